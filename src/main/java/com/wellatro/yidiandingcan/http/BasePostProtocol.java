@@ -1,5 +1,7 @@
 package com.wellatro.yidiandingcan.http;
 
+import com.wellatro.yidiandingcan.utils.Constans;
+
 import java.util.Map;
 
 import org.xutils.common.Callback;
@@ -19,7 +21,7 @@ public abstract class BasePostProtocol {
 
     public void loadDataFromNet() throws Exception {
         String interPath = getInterfaceKey();
-        String url = "http://api.example/easywork/" + interPath;
+        String url = Constans.Url.API_URL + interPath;
         RequestParams params = new RequestParams(url);
         params.setCharset("UTF-8");
 

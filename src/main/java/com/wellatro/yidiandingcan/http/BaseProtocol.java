@@ -1,6 +1,7 @@
 package com.wellatro.yidiandingcan.http;
 
 import com.google.gson.Gson;
+import com.wellatro.yidiandingcan.utils.Constans;
 import com.wellatro.yidiandingcan.utils.LogUtils;
 
 import java.util.Map;
@@ -21,7 +22,7 @@ public abstract class BaseProtocol {
 
     public void loadDataFromNet() throws Exception {
         String interPath = getInterfaceKey();
-        String url = "http://api.example/easywork/" + interPath;
+        String url = Constans.Url.API_URL + interPath;
         RequestParams params = new RequestParams(url);
         params.setCharset("UTF-8");
 

@@ -1,5 +1,6 @@
 package com.wellatro.yidiandingcan.http;
 
+import com.wellatro.yidiandingcan.utils.Constans;
 import com.wellatro.yidiandingcan.utils.LogUtils;
 
 import java.util.Map;
@@ -27,7 +28,7 @@ public abstract class UploadProtocol {
     protected abstract Map<String, String> getParams();
 
     public void loadDataFromNet() throws Exception {
-        String url = "http://files.example/fileupload.ashx";
+        String url = Constans.Url.UPLOAD_URL;
 
         RequestParams params = new RequestParams(url);
 

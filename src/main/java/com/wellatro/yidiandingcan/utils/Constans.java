@@ -13,6 +13,10 @@ public class Constans {
     }
 
     public static class Url{
+        /** The backend every protocol calls, and the image upload; a run may point them elsewhere. */
+        public static String API_URL = System.getProperty("yidian.api", "http://api.example/easywork/");
+        public static String UPLOAD_URL = System.getProperty("yidian.upload", "http://files.example/fileupload.ashx");
+
         public static final String SERVER_URL = "http://server.example/easywork/";
 
         public static final String SERVER_URL_IMAGE = "http://files.example";

@@ -1,0 +1,15 @@
+package com.wellatro.yidiandingcan.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+    private static final String TAG = "yidiandingcan";
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+}
