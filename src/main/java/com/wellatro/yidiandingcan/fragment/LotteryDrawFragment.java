@@ -322,6 +322,8 @@ public class LotteryDrawFragment extends BaseFragment {
         // uses it, and it can only be reached from the prize dialog that follows a spin, so the
         // dialog exists by then.
         mProgressDialog = new CustomProgressDialog(getActivity(), "加载中");
+        // Read again: the user may have logged in from the prompt since initData ran.
+        mUserid = new UserInfoTools(getActivity()).getUserid();
         getWinning();
         break;
       case R.id.lottery_draw_rule:
