@@ -224,6 +224,9 @@ public class UserInfoActivity extends BaseTabActivity {
         // Results are routed by request code alone, so the codes above must stay distinct.
         switch (requestCode) {
             case MODIFY_TAKE:   //拍摄
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // The camera wrote its photo to this file through EXTRA_OUTPUT, so data is not
                 // read. This path must match the one built in showPopupWindow.
                 File temp = new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME);
