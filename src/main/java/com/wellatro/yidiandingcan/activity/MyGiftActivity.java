@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.wellatro.yidiandingcan.R;
 import com.wellatro.yidiandingcan.base.BaseTabActivity;
+import com.wellatro.yidiandingcan.utils.UserInfoTools;
 
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
@@ -61,6 +62,7 @@ public class MyGiftActivity extends BaseTabActivity {
 
             case R.id.my_gift_prize_layout:
                 intent.setClass(this, PrizeActivity.class);
+                intent.putExtra("id", new UserInfoTools(this).getUserid());
                 break;
         }
         startActivity(intent);
