@@ -19,6 +19,8 @@ import org.xutils.x;
  * Refund order rows. Each entry is one ordered product with its shop and totals.
  */
 public class DrawBackAdapter extends SuperBaseAdapter {
+    /** Order status 1-9 in OrderAdapter's words. */
+    private static final String[] STATES = {"", "未支付", "已支付", "已过期", "需退款", "已退款", "待发货", "已发货", "已完成", "已取消"};
     private Context mC;
     private ArrayList<GetUserOrderData.DataEntity> mDataEntities;
 
@@ -64,6 +66,7 @@ public class DrawBackAdapter extends SuperBaseAdapter {
         viewHloder.price.setText("￥" + dataEntity.offer_amount);
         viewHloder.tatolPrice.setText("总计:￥" + dataEntity.total_amount);
         viewHloder.shop_name.setText(dataEntity.cmcname);
+        viewHloder.state.setText(dataEntity.status > 0 && dataEntity.status < STATES.length ? STATES[dataEntity.status] : "");
         // picture is always treated as a path on the image host and prefixed, unlike the avatar
         // checks elsewhere. Square options are used instead of round ones.
         x.image().bind(viewHloder.image, "http://img.shop.example" + dataEntity.picture, BaseApplication.squareImageOptions);

@@ -90,6 +90,9 @@ public class OrderAdapter extends SuperBaseAdapter {
             viewHloder.fastType.setText("快递类型:" + dataEntity.ship_type);
         }
         //订单状态
+        // A recycled row may come from an unpaid or shipped order; only those statuses show buttons.
+        viewHloder.mLayout.setVisibility(View.GONE);
+        viewHloder.mCancelOrder.setVisibility(View.GONE);
         switch (dataEntity.status) {
             case 1:
                 //未支付,显示取消按钮,去支付按钮

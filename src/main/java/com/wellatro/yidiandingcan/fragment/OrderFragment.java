@@ -12,11 +12,14 @@ import com.google.gson.Gson;
 import com.wellatro.yidiandingcan.R;
 import com.wellatro.yidiandingcan.adapter.OrderAdapter;
 import com.wellatro.yidiandingcan.base.BaseFragment;
+import com.wellatro.yidiandingcan.bean.AlipayData;
 import com.wellatro.yidiandingcan.bean.GetUserOrderData;
 import com.wellatro.yidiandingcan.bean.ResponseData;
 import com.wellatro.yidiandingcan.http.CancelOrderProtocol;
+import com.wellatro.yidiandingcan.http.DoPayOrderProtocol;
 import com.wellatro.yidiandingcan.http.GetUserOrderProtocol;
 import com.wellatro.yidiandingcan.http.LoadDataListener;
+import com.wellatro.yidiandingcan.http.PaySuccessProtocol;
 import com.wellatro.yidiandingcan.http.UpdateConFirmOrderProtocol;
 import com.wellatro.yidiandingcan.utils.LogUtils;
 import com.wellatro.yidiandingcan.utils.UIUtils;
@@ -24,6 +27,8 @@ import com.wellatro.yidiandingcan.widget.CustomProgressDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import payservice.PayClient;
 
 /**
  * 我的订单界面
@@ -132,7 +137,7 @@ public class OrderFragment extends BaseFragment {
 
             @Override
             public void pay(String orderid, String paytype, int position) {
-
+                payOrder(orderid, mUserid, position);
             }
 
             @Override
@@ -140,6 +145,93 @@ public class OrderFragment extends BaseFragment {
                 updateConFirmOrder(orderid, mUserid, position);
             }
         });
+    }
+
+    /**
+     * 支付订单: the backend prepares the payment, the payment service takes it, and a paid answer
+     * is reported back so the order becomes paid. An unpaid answer leaves the order unpaid.
+     */
+    private void payOrder(final String orderid, final String userid, final int position) {
+        DoPayOrderProtocol doPayOrderProtocol = new DoPayOrderProtocol(userid, orderid);
+        doPayOrderProtocol.setLoadListener(new LoadDataListener() {
+            @Override
+            public void onSucceed(String result) {
+                final AlipayData alipayData = mGson.fromJson(result, AlipayData.class);
+                if (alipayData.error.equals("0")) {
+                    PayClient.PayRequest request = new PayClient.PayRequest();
+                    request.appId = alipayData.data.appid;
+                    request.partnerId = alipayData.data.partnerid;
+                    request.prepayId = alipayData.data.prepayid;
+                    request.nonceStr = alipayData.data.noncestr;
+                    request.timeStamp = alipayData.data.timestamp;
+                    request.packageValue = alipayData.data.packagename;
+                    request.sign = alipayData.data.sign;
+                    PayClient.getInstance().pay(mActivity, request, new PayClient.PayCallback() {
+                        @Override
+                        public void onPayResult(boolean paid) {
+                            if (paid) {
+                                paySuccess(orderid, userid, position);
+                            } else {
+                                Toast.makeText(mActivity, UIUtils.getString(R.string.pay_unpaid), Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
+                } else {
+                    Toast.makeText(mActivity, alipayData.error_msg, Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailed() {
+
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        });
+        try {
+            doPayOrderProtocol.loadDataFromNet();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 支付成功: tells the backend the payment went through; like cancel and confirm, the row then
+     * leaves the list.
+     */
+    private void paySuccess(String orderid, String userid, final int position) {
+        PaySuccessProtocol paySuccessProtocol = new PaySuccessProtocol(userid, orderid);
+        paySuccessProtocol.setLoadListener(new LoadDataListener() {
+            @Override
+            public void onSucceed(String result) {
+                ResponseData responseData = mGson.fromJson(result, ResponseData.class);
+                if (responseData.error.equals("0")) {
+                    mDataEntities.remove(position);
+                    mOrderAdapter.notifyDataSetChanged();
+                    Toast.makeText(mActivity, UIUtils.getString(R.string.pay_success), Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(mActivity, responseData.error_msg, Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailed() {
+
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        });
+        try {
+            paySuccessProtocol.loadDataFromNet();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
