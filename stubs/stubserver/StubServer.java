@@ -348,6 +348,12 @@ public final class StubServer {
     /** The last SMS code "sent" to mobile for type (1 register, 2 reset password, 3 change mobile, 4 bind WeChat), or null. */
     public synchronized String lastCode(String mobile, String type) { return lastCodes.get(mobile + "|" + type); }
 
+    /** How many phone bookings countBook has counted for the user. */
+    public synchronized int bookCount(String userid) {
+        Rec u = find("users", "userid", userid);
+        return u == null ? 0 : u.i("bookcount");
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         String host = args.length > 1 ? args[1] : InetAddress.getLoopbackAddress().getHostAddress();

@@ -1,5 +1,7 @@
 package com.wellatro.yidiandingcan.widget;
 
+import com.wellatro.yidiandingcan.utils.WheelView;
+
 /**
  * Wheel changed listener interface.
  */
