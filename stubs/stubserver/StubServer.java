@@ -348,6 +348,9 @@ public final class StubServer {
     /** The last SMS code "sent" to mobile for type (1 register, 2 reset password, 3 change mobile, 4 bind WeChat), or null. */
     public synchronized String lastCode(String mobile, String type) { return lastCodes.get(mobile + "|" + type); }
 
+    /** Makes the lottery draws (and generated codes) repeatable, for tests. */
+    public synchronized void seedRandom(long seed) { rnd.setSeed(seed); }
+
     /** How many phone bookings countBook has counted for the user. */
     public synchronized int bookCount(String userid) {
         Rec u = find("users", "userid", userid);
