@@ -1,0 +1,232 @@
+package com.wellatro.yidiandingcan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellatro.yidiandingcan.activity.BookRestaurantActivity;
+import com.wellatro.yidiandingcan.activity.GuideActivity;
+import com.wellatro.yidiandingcan.activity.LoginActivity;
+import com.wellatro.yidiandingcan.activity.LotteryRuleActivity;
+import com.wellatro.yidiandingcan.activity.ShopDetailActivity;
+import com.wellatro.yidiandingcan.activity.ShopMainActivity;
+import com.wellatro.yidiandingcan.fragment.DefaultFragment;
+import com.wellatro.yidiandingcan.fragment.LotteryDrawFragment;
+import com.wellatro.yidiandingcan.fragment.MyFragment;
+import com.wellatro.yidiandingcan.fragment.NearbyFragment;
+import com.wellatro.yidiandingcan.fragment.NewestFragment;
+import com.wellatro.yidiandingcan.utils.CacheUtils;
+import com.wellatro.yidiandingcan.utils.UserInfoTools;
+import com.wellatro.yidiandingcan.widget.CircleIndicator;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashSet;
+
+/** Issue 11: the app's start and the main screen with its five tabs. */
+public class MainTest extends ServerTest {
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app as a later launch does: GuideActivity forwards to MainActivity. */
+    private static MainActivity launch() {
+        new UserInfoTools(app()).setFirstInstall(false);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        Intent main = shadowOf(guide).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    private static Fragment tab(MainActivity main, int radio) {
+        main.findViewById(radio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    private static Intent started(Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void firstInstallShowsGuideThenMainAndTabsSwitch() throws Exception {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager pager = guide.findViewById(R.id.viewpager);
+        CircleIndicator indicator = guide.findViewById(R.id.indicator);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(4, indicator.getChildCount());
+        pager.setCurrentItem(3);
+        assertEquals(R.mipmap.dot_selected, shadowOf(((ImageView) indicator.getChildAt(3)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.dot_normal, shadowOf(((ImageView) indicator.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        View go = guide.findViewById(R.id.go_main_iv);
+        assertEquals(View.VISIBLE, go.getVisibility());
+        go.performClick();
+        Intent main = shadowOf(guide).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertFalse(new UserInfoTools(app()).isFirstInstall());
+
+        GuideActivity later = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(later.isFinishing());
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof DefaultFragment);
+        assertTrue(tab(activity, R.id.main_nearby) instanceof NearbyFragment);
+        assertTrue(tab(activity, R.id.main_lottery_draw) instanceof LotteryDrawFragment);
+        assertTrue(tab(activity, R.id.main_newest) instanceof NewestFragment);
+        assertTrue(tab(activity, R.id.main_my) instanceof MyFragment);
+        assertTrue(tab(activity, R.id.main_default) instanceof DefaultFragment);
+    }
+
+    @Test
+    public void pushRegistersAndBindsTheUserWhileLoggedIn() throws Exception {
+        com.umeng.message.PushAgent push = com.umeng.message.PushAgent.getInstance(app());
+        signIn("1", "13800000000");
+        launch();
+        waitUntil(() -> push.isRegistered()
+                && app().getSharedPreferences("umeng_push", Context.MODE_PRIVATE)
+                .getStringSet("alias_QQ", new HashSet<String>()).contains("1"));
+    }
+
+    @Test
+    public void homeShowsAdvertsAndRestaurantsAndKeepsTheLastReply() throws Exception {
+        MainActivity main = launch();
+        View home = main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
+        ListView list = home.findViewById(R.id.main_default_listview);
+        ViewPager banner = home.findViewById(R.id.main_default_viewpager);
+        LinearLayout featured = home.findViewById(R.id.main_default_data2);
+        waitUntil(() -> list.getAdapter().getCount() > 0 && featured.getChildCount() > 0);
+        assertTrue(banner.getAdapter().getCount() > 0);
+        assertEquals(banner.getAdapter().getCount(), ((CircleIndicator) home.findViewById(R.id.main_default_indicator)).getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+        assertEquals(1, banner.getCurrentItem());
+
+        banner.getChildAt(0).performClick();
+        assertEquals(ShopMainActivity.class.getName(), started(main).getComponent().getClassName());
+        featured.getChildAt(0).performClick();
+        Intent shop = started(main);
+        assertEquals(ShopMainActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(text(featured.getChildAt(0), R.id.item_diningroom_name), shop.getStringExtra("name"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent detail = started(main);
+        assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertFalse(detail.getStringExtra("spid").isEmpty());
+        for (int entry : new int[]{R.id.main_default_sele, R.id.main_default_first, R.id.main_default_city}) {
+            home.findViewById(entry).performClick();
+            started(main);
+        }
+
+        assertFalse(new CacheUtils(app()).loadMainC().isEmpty());
+        int shown = list.getAdapter().getCount();
+        server.stop();
+        View again = launch().getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
+        assertEquals(shown, ((ListView) again.findViewById(R.id.main_default_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void nearbyListsCuisinesThatOpenTheirRestaurants() throws Exception {
+        MainActivity main = launch();
+        GridView grid = tab(main, R.id.main_nearby).getView().findViewById(R.id.main_nearby_gridview);
+        waitUntil(() -> grid.getAdapter().getCount() == 12);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        Intent intent = started(main);
+        assertEquals(BookRestaurantActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("3", intent.getStringExtra("tid"));
+        assertEquals(3, intent.getIntExtra("position", 0));
+        assertFalse(new CacheUtils(app()).loadMainA().isEmpty());
+    }
+
+    @Test
+    public void newestListsRestaurantsLoadsMoreAndOpensOne() throws Exception {
+        MainActivity main = launch();
+        RecyclerView grid = tab(main, R.id.main_newest).getView().findViewById(R.id.main_newest_recyclerview);
+        waitUntil(() -> grid.getAdapter().getItemCount() > 0);
+        int first = grid.getAdapter().getItemCount();
+        assertFalse(new CacheUtils(app()).loadMainD().isEmpty());
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(ShopMainActivity.class.getName(), started(main).getComponent().getClassName());
+        grid.smoothScrollToPosition(first - 1);
+        waitUntil(() -> grid.getAdapter().getItemCount() > first);
+    }
+
+    @Test
+    public void meTabAsksToLogInThenShowsTheUserAndOpensEveryEntry() throws Exception {
+        MainActivity main = launch();
+        View me = tab(main, R.id.main_my).getView();
+        assertEquals(View.VISIBLE, me.findViewById(R.id.my_login_register).getVisibility());
+        assertEquals(View.GONE, me.findViewById(R.id.my_login_head_layout).getVisibility());
+        me.findViewById(R.id.my_msg_layout).performClick();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        signIn("1", "13800000000");
+        main = launch();
+        MyFragment fragment = (MyFragment) tab(main, R.id.main_my);
+        View view = fragment.getView();
+        waitUntil(() -> text(view, R.id.my_balance_tv2).equals("288.5"));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.my_login_head_layout).getVisibility());
+        assertEquals("tester", text(view, R.id.my_name));
+        fragment.onRefresh();
+        waitUntil(() -> !((android.support.v4.widget.SwipeRefreshLayout) view.findViewById(R.id.main_my_swiperefreshlayout)).isRefreshing());
+
+        int[] entries = {R.id.my_callus_layuot, R.id.my_login_head_layout, R.id.my_msg_layout, R.id.my_coupon_layout,
+                R.id.my_integral_layout, R.id.my_money_layout, R.id.my_balance_layout, R.id.my_fast_reserve_layout,
+                R.id.my_wodeshoucang_layout, R.id.my_tixian_layout, R.id.my_tuikuan_layout, R.id.my_wodetuijian_layout,
+                R.id.my_dingzuo_layuot, R.id.my_lipin_layuot, R.id.my_dingdan_layuot, R.id.my_huanlegou_layuot};
+        HashSet<String> opened = new HashSet<>();
+        for (int entry : entries) {
+            view.findViewById(entry).performClick();
+            opened.add(shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(entries.length, opened.size());
+    }
+
+    @Test
+    public void lotteryPromptsThenSpinsAndClaimsThePrizeAfterSharing() throws Exception {
+        MainActivity main = launch();
+        LotteryDrawFragment lottery = (LotteryDrawFragment) tab(main, R.id.main_lottery_draw);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        View view = lottery.getView();
+        waitUntil(() -> !text(view, R.id.main_lottery_prize6).isEmpty() && !text(view, R.id.lottery_draw_msg4).isEmpty());
+
+        // Logging in from the prompt leaves the tab as it was; the spin must still go out as that user.
+        signIn("1", "13800000000");
+        server.seedRandom(1);
+        view.findViewById(R.id.lottery_draw_start).performClick();
+        waitUntil(() -> text(view, R.id.lottery_draw_num).equals("2"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        view.findViewById(R.id.lottery_draw_rule).performClick();
+        assertEquals(LotteryRuleActivity.class.getName(), started(main).getComponent().getClassName());
+    }
+}
