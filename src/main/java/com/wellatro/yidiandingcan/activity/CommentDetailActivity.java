@@ -93,6 +93,8 @@ public class CommentDetailActivity extends BaseTabActivity {
 
         // This extra must be present, since every later step reads fields from it.
         mCommentItem = (GetSpJudgeListData.DataEntity) getIntent().getSerializableExtra("data");
+        // A reply goes to the comment's author.
+        to_userid = mCommentItem.member_id + "";
         mGson = new Gson();
 
         mTabCenterText.setText("评论详情");
@@ -157,7 +159,7 @@ public class CommentDetailActivity extends BaseTabActivity {
         mTime.setText(mCommentItem.logtime);
         mLevelName.setText(mCommentItem.levelname);
 
-        mCommentResult.setText("口味:" + mCommentItem.score1 + "星  环境:" + mCommentItem.score2 + "星  服务:" + mCommentItem.score1 + "星");
+        mCommentResult.setText("口味:" + mCommentItem.score1 + "星  环境:" + mCommentItem.score2 + "星  服务:" + mCommentItem.score3 + "星");
         // Only isfine 1 shows the badge. INVISIBLE keeps its space in the layout, unlike GONE.
         mImageView_isfine.setVisibility(mCommentItem.isfine == 1 ? View.VISIBLE : View.INVISIBLE);
     }
