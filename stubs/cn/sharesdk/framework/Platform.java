@@ -1,6 +1,8 @@
 // Stand-in for ShareSDK's cn.sharesdk.framework.Platform (the SDK is not on Maven Central): the
 // sign-in side. A platform authorises an account on a worker thread, keeps it in its PlatformDb
 // and reports the outcome to its listener on the main thread.
+// The share side is its ShareParams, which the stand-in OnekeyShare fills and hands to the
+// platform's app.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -12,6 +14,76 @@ import java.util.HashMap;
 public abstract class Platform {
 
     public static final int ACTION_USER_INFOR = 8;
+
+    /** The action OnekeyShare reports a share under. */
+    public static final int ACTION_SHARE = 9;
+    /** ShareParams.setShareType: a web page (title, text, link and image). */
+    public static final int SHARE_WEBPAGE = 4;
+
+    /** The content of one share, as OnekeyShare hands it to a platform. */
+    public static class ShareParams {
+        private String text;
+        private String title;
+        private String titleUrl;
+        private String site;
+        private String siteUrl;
+        private String imageUrl;
+        private String imagePath;
+        private String url;
+        private int shareType;
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitleUrl(String titleUrl) {
+            this.titleUrl = titleUrl;
+        }
+
+        public String getTitleUrl() {
+            return titleUrl;
+        }
+
+        public void setSite(String site) {
+            this.site = site;
+        }
+
+        public void setSiteUrl(String siteUrl) {
+            this.siteUrl = siteUrl;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
+        public void setImagePath(String imagePath) {
+            this.imagePath = imagePath;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setShareType(int shareType) {
+            this.shareType = shareType;
+        }
+    }
 
     private final PlatformDb db;
     private PlatformActionListener listener;

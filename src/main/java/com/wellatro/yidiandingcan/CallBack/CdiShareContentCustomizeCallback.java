@@ -38,7 +38,7 @@ public class CdiShareContentCustomizeCallback implements ShareContentCustomizeCa
             paramsToShare.setText(content);
             paramsToShare.setTitle(title);
             paramsToShare.setTitleUrl(url);
-            paramsToShare.setSite(UIUtils.getString(R.string.app_names));
+            paramsToShare.setSite(UIUtils.getString(R.string.app_name));
             paramsToShare.setSiteUrl(url);
             paramsToShare.setImageUrl(logoUrl);
         } else if (Wechat.NAME.equals(platform.getName())) {
