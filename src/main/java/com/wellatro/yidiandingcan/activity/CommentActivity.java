@@ -95,6 +95,7 @@ public class CommentActivity extends BaseTabActivity {
     }
 
     private String photes = "";
+    private int mUploadsDone; //已结束的上传数
 
     private void initListener() {
         mPost.setOnClickListener(this);
@@ -176,6 +177,7 @@ public class CommentActivity extends BaseTabActivity {
 
                     // Reset so that names from an earlier attempt are not sent again.
                     photes = "";
+                    mUploadsDone = 0;
                     // With no photos the comment is posted at once with an empty photo string.
                     if (mDataList == null || mDataList.size() == 0) {
                         postComment("");
@@ -188,20 +190,14 @@ public class CommentActivity extends BaseTabActivity {
 
                             try {
                                 LogUtils.d(">>>>>>>>>>>>>:" + i + "---" + imageItem.sourcePath);
-                                // Only the last photo's upload is flagged isEnd. Its success
-                                // callback posts the comment with every name gathered so far.
-                                if (i == mDataList.size() - 1) {
-
-                                    // The long is joined to ".jpg" before String.valueOf runs. For
-                                    // example, imageId "12" with millis 1000 gives "121000.jpg".
-                                    upLoadBitmap(imageItem.imageId + String.valueOf(System.currentTimeMillis() + ".jpg"), ImageDisplayer.getInstance(this).compressImg(imageItem.sourcePath, true), true);
-
-                                } else {
-                                    upLoadBitmap(imageItem.imageId + String.valueOf(System.currentTimeMillis() + ".jpg"), ImageDisplayer.getInstance(this).compressImg(imageItem.sourcePath, true), false);
-
-                                }
+                                // The comment is posted once every upload has ended (see
+                                // uploadDone), with the names of those that succeeded.
+                                // The long is joined to ".jpg" before String.valueOf runs. For
+                                // example, imageId "12" with millis 1000 gives "121000.jpg".
+                                upLoadBitmap(imageItem.imageId + String.valueOf(System.currentTimeMillis() + ".jpg"), ImageDisplayer.getInstance(this).compressImg(imageItem.sourcePath, true));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                uploadDone();
                             }
 
                         }
@@ -276,10 +272,10 @@ public class CommentActivity extends BaseTabActivity {
     }
 
     /**
-     * Sends one image as base64 at quality 100 under the key FileName. Upload failures are
-     * ignored.
+     * Sends one image as base64 at quality 100 under the key FileName. A failed upload is left out
+     * of the comment.
      */
-    private void upLoadBitmap(final String name, final Bitmap bmp, final boolean isEnd) {
+    private void upLoadBitmap(final String name, final Bitmap bmp) {
 
         UploadProtocol uploadProtocol = new UploadProtocol() {
             @Override
@@ -301,15 +297,13 @@ public class CommentActivity extends BaseTabActivity {
                 // Each reply is appended with a trailing comma, in callback order. For example,
                 // replies "a.jpg" then "b.jpg" give "a.jpg,b.jpg,".
                 photes += jsonStr + ",";
-                if (isEnd) {
-                    postComment(photes);
-                }
-                LogUtils.d("isEnd:" + isEnd + ">>>>>>>>>>>>>upLoadBitmap:" + photes);
+                LogUtils.d(">>>>>>>>>>>>>upLoadBitmap:" + photes);
+                uploadDone();
             }
 
             @Override
             public void onFailed() {
-
+                uploadDone();
             }
 
             @Override
@@ -319,6 +313,15 @@ public class CommentActivity extends BaseTabActivity {
         });
     }
 
+
+    /**
+     * Counts an ended upload; when all have ended, posts the comment.
+     */
+    private void uploadDone() {
+        if (++mUploadsDone == mDataList.size()) {
+            postComment(photes);
+        }
+    }
 
     @Override
     protected void onPause() {
