@@ -2,9 +2,6 @@ package com.wellatro.yidiandingcan.bean;
 
 import java.util.List;
 
-/**
- * Reply of getProductListBySpid: one restaurant's early-bird products with their sale times.
- */
 public class GetProductListBySpidData {
 
     public String error;
@@ -12,15 +9,20 @@ public class GetProductListBySpidData {
 
     public List<DataEntity> data;
 
+    /**
+     * server_date, betime and entime are "yyyy-MM-dd HH:mm:ss" strings; the countdown is the
+     * difference between betime (state 1) or entime (state 2) and server_date.
+     * state: 1 即将开抢, 2 开抢中, 3 抢购结束.
+     */
     public static class DataEntity {
+        public int proid;
+        public int spid;
         public String name;
         public String big_picture;
-        public double favour_price;
-        /** 1 即将开抢, 2 开抢中, 3 结束 */
-        public int state;
+        public String favour_price;
         public int paysum;
         public int overall;
-        /** yyyy-MM-dd HH:mm:ss */
+        public int state;
         public String server_date;
         public String betime;
         public String entime;
