@@ -50,7 +50,8 @@ public class MyCollectActivity extends BaseTabActivity {
      */
     private int clickIndexOfList = -1;
     /**
-     * Public and static, and never set in this class; onActivityResult only reads it.
+     * Set by the detail screen when the shop is un-collected there (cleared when it is collected
+     * again); cleared before each open.
      */
     public static boolean isDelete = false;
 
@@ -83,6 +84,7 @@ public class MyCollectActivity extends BaseTabActivity {
                 intent.putExtra("name", dataEntity.cmcname);
                 // spid is sent as a String, e.g. 12 becomes "12".
                 intent.putExtra("spid", dataEntity.spid+"");
+                isDelete = false;
                 BaseActivity.getCurrentActivity().startActivityForResult(intent, 0);
 
             }
@@ -95,6 +97,7 @@ public class MyCollectActivity extends BaseTabActivity {
         // Removes the row remembered in clickIndexOfList, so that index must still match
         // mDataEntities when the result arrives.
         if (requestCode == 0 && isDelete){
+            isDelete = false;
             mDataEntities.remove(clickIndexOfList);
             mCollectAdapter.notifyDataSetChanged();
             if (mDataEntities.size() == 0){

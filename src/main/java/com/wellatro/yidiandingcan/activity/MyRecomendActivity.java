@@ -47,8 +47,8 @@ public class MyRecomendActivity extends BaseTabActivity {
      */
     private int clickIndexOfList = -1;
     /**
-     * Public and static, and never set in this class; it is only read when the detail screen
-     * returns.
+     * Set by the detail screen when the shop is un-liked there (cleared when it is liked again);
+     * cleared before each open.
      */
     public static boolean isDelete = false;
 
@@ -75,6 +75,7 @@ public class MyRecomendActivity extends BaseTabActivity {
                 Intent intent = new Intent(MyRecomendActivity.this, ShopDetailActivity.class);
                 intent.putExtra("name", mData.get(position).cmcname);
                 intent.putExtra("spid", mData.get(position).spid+"");
+                isDelete = false;
                 startActivityForResult(intent, 0);
             }
         });
@@ -88,6 +89,7 @@ public class MyRecomendActivity extends BaseTabActivity {
         // Removes the row at clickIndexOfList, which must still match mData when the result
         // arrives.
         if (requestCode == 0 && isDelete){
+            isDelete = false;
             mData.remove(clickIndexOfList);
             mMyRecommendAdapter.notifyDataSetChanged();
             if (mData.size() == 0){

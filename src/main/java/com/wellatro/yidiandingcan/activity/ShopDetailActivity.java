@@ -466,10 +466,11 @@ public class ShopDetailActivity extends BaseTabActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
-                        // Without CALL_PHONE granted the tap does nothing. The call and the
-                        // booking count only happen together.
+                        // Without CALL_PHONE granted the tap asks for it, and the user calls
+                        // again. The call and the booking count only happen together.
                         if (ActivityCompat.checkSelfPermission(ShopDetailActivity.this, Manifest.permission.CALL_PHONE) !=
                                 PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(ShopDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 2);
                         } else {
                             //拨打电话
                             startActivity(intent);
@@ -606,6 +607,7 @@ public class ShopDetailActivity extends BaseTabActivity {
                     // follow the confirmed state.
                     mShInfo.iscollect = 1; //已收藏
                     setPriseUI();
+                    MyCollectActivity.isDelete = false;
                 }
             }
 
@@ -675,6 +677,7 @@ public class ShopDetailActivity extends BaseTabActivity {
                     Toast.makeText(ShopDetailActivity.this, "点赞成功", Toast.LENGTH_SHORT).show();
                     mShInfo.ispraise = 1; //已点赞
                     setPriseUI();
+                    MyRecomendActivity.isDelete = false;
                 }
             }
 

@@ -70,7 +70,7 @@ public class CommentAdapter extends SuperBaseAdapter {
         viewHloder.username.setText(comment.nickname);
         viewHloder.name.setText(comment.levelname);
         viewHloder.time.setText(comment.logtime);
-        viewHloder.result.setText("口味:" + comment.score1 + "星  环境:" + comment.score2 + "星  服务:" + comment.score1 + "星");
+        viewHloder.result.setText("口味:" + comment.score1 + "星  环境:" + comment.score2 + "星  服务:" + comment.score3 + "星");
         viewHloder.content.setText(comment.content);
         // A new grid adapter is set on every bind, so a recycled row never shows the previous
         // comment's pictures. A null array gives an empty grid.
