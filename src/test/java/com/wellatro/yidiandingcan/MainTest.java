@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import com.wellatro.yidiandingcan.activity.BookRestaurantActivity;
 import com.wellatro.yidiandingcan.activity.GuideActivity;
 import com.wellatro.yidiandingcan.activity.LoginActivity;
 import com.wellatro.yidiandingcan.activity.LotteryRuleActivity;
+import com.wellatro.yidiandingcan.activity.PrizeActivity;
 import com.wellatro.yidiandingcan.activity.ShopDetailActivity;
 import com.wellatro.yidiandingcan.activity.ShopMainActivity;
 import com.wellatro.yidiandingcan.fragment.DefaultFragment;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -225,6 +228,17 @@ public class MainTest extends ServerTest {
         view.findViewById(R.id.lottery_draw_start).performClick();
         waitUntil(() -> text(view, R.id.lottery_draw_num).equals("2"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Dialog won = ShadowDialog.getLatestDialog();
+        assertTrue(won.isShowing());
+        won.findViewById(R.id.dialog_share_btn).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitUntil(() -> "已获得奖品".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(won.isShowing());
+        Intent prizes = new Intent(app(), PrizeActivity.class).putExtra("id", "1");
+        ListView list = Robolectric.buildActivity(PrizeActivity.class, prizes).setup().get().findViewById(R.id.prize_listview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 
         view.findViewById(R.id.lottery_draw_rule).performClick();
         assertEquals(LotteryRuleActivity.class.getName(), started(main).getComponent().getClassName());
