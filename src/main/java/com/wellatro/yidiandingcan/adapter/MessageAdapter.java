@@ -75,6 +75,8 @@ public class MessageAdapter extends SuperBaseAdapter {
                     mC.startActivity(intent);
                 }
             });
+        } else {
+            hloder.name.setVisibility(View.GONE);
         }
         return convertView;
     }

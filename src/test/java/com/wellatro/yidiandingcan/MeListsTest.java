@@ -1,0 +1,131 @@
+package com.wellatro.yidiandingcan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellatro.yidiandingcan.activity.CallUsActivity;
+import com.wellatro.yidiandingcan.activity.MyHappyShoppingActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Issue 10: the Me tab's lists (messages, early-bird purchases, contact us), each started with
+ * the "id" extra MyFragment puts.
+ */
+public class MeListsTest extends ServerTest {
+
+    private static <T extends android.app.Activity> T start(Class<T> c, String userid) {
+        return Robolectric.buildActivity(c, new Intent().putExtra("id", userid)).setup().get();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The list of the pager's page i (its fragment's view, once created). */
+    private static ListView page(ViewPager pager, int i) {
+        View v = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+        return v == null ? null : (ListView) v.findViewById(R.id.coupon_listview);
+    }
+
+    private static int rows(ViewPager pager, int i) {
+        ListView list = page(pager, i);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    @Test
+    public void earlyBirdTabsListPurchasesByStateWithTheirCodes() throws Exception {
+        signIn("1", "13800000000");
+        MyHappyShoppingActivity a = start(MyHappyShoppingActivity.class, "1");
+        TabLayout tabs = a.findViewById(R.id.cash_tablayout);
+        final ViewPager pager = a.findViewById(R.id.cash_viewpager);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("进行中", tabs.getTabAt(0).getText().toString());
+        assertEquals("抢鲜成功", tabs.getTabAt(1).getText().toString());
+        assertEquals("抢鲜失败", tabs.getTabAt(2).getText().toString());
+        tabs.getTabAt(2).select();
+        // Seed, user 1: one unpaid order; paid 2/6/7/8; failed 3/4/5/9.
+        waitUntil(() -> rows(pager, 0) == 1 && rows(pager, 1) == 4 && rows(pager, 2) == 4);
+
+        ListView coming = page(pager, 0);
+        View row = coming.getAdapter().getView(0, null, coming);
+        assertEquals("双人牛肉火锅套餐", text(row, R.id.item_my_happy_shopping_name));
+        assertEquals("38", text(row, R.id.item_my_happy_shopping_remain));
+        assertEquals(View.GONE, row.findViewById(R.id.item_my_happy_shopping_msg).getVisibility());
+
+        ListView success = page(pager, 1);
+        int withCode = 0;
+        for (int i = 0; i < 4; i++) {
+            View r = success.getAdapter().getView(i, null, success);
+            String msg = text(r, R.id.item_my_happy_shopping_msg);
+            String name = text(r, R.id.item_my_happy_shopping_name);
+            if (name.equals("手工牛肉丸礼盒")) {
+                assertEquals("恭喜!抢先抢鲜成功", msg);   // a delivered product: no code
+            } else {
+                assertTrue(msg, msg.matches("恭喜!抢先抢鲜成功,有效期至.+\n您的兑换码为:\\d{8}"));
+                withCode++;
+            }
+        }
+        assertEquals(2, withCode);
+
+        ListView failed = page(pager, 2);
+        assertEquals("抱歉!抢先抢鲜失败", text(failed.getAdapter().getView(0, null, failed), R.id.item_my_happy_shopping_msg));
+    }
+
+    @Test
+    public void earlyBirdTabWithNoPurchasesShowsTheEmptyPage() throws Exception {
+        signIn("2", "13900000000");
+        MyHappyShoppingActivity a = start(MyHappyShoppingActivity.class, "2");
+        final ViewPager pager = a.findViewById(R.id.cash_viewpager);
+        // User 2 has one received order and nothing unpaid.
+        waitUntil(() -> rows(pager, 1) == 1
+                && page(pager, 0) != null && ((View) page(pager, 0).getParent()).findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        View comingPage = (View) page(pager, 0).getParent();
+        assertEquals("暂时还没有抢先登场的记录", text(comingPage, R.id.empty_info));
+        assertEquals(View.INVISIBLE, page(pager, 0).getVisibility());
+        assertEquals(View.GONE, ((View) page(pager, 1).getParent()).findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    @Test
+    public void contactUsShowsVersionAndNumbersAndOffersTheCall() throws Exception {
+        CallUsActivity a = start(CallUsActivity.class, "1");
+        assertEquals("1.0", text(a.getWindow().getDecorView(), R.id.call_us_version_info));
+        assertEquals("固定电话:0000-55501234", text(a.getWindow().getDecorView(), R.id.call_us_phone1));
+        assertEquals("移动手机:13800000000", text(a.getWindow().getDecorView(), R.id.call_us_phone2));
+
+        // Without CALL_PHONE, 呼叫 only closes the dialog.
+        a.findViewById(R.id.call_us_phone1).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("0000-55501234", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        a.findViewById(R.id.call_us_phone2).performClick();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("13800000000", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000000", call.getDataString());
+    }
+}
