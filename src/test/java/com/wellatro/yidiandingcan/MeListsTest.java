@@ -14,15 +14,23 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellatro.yidiandingcan.activity.CallUsActivity;
+import com.wellatro.yidiandingcan.activity.MessageActivity;
 import com.wellatro.yidiandingcan.activity.MyHappyShoppingActivity;
+import com.wellatro.yidiandingcan.activity.ShopMainActivity;
+import com.wellatro.yidiandingcan.utils.BadgeUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Issue 10: the Me tab's lists (messages, early-bird purchases, contact us), each started with
@@ -47,6 +55,72 @@ public class MeListsTest extends ServerTest {
     private static int rows(ViewPager pager, int i) {
         ListView list = page(pager, i);
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    /** Brings the last row into view and lets the list come to rest there, as a fling to the end does. */
+    private static void scrollToEnd(ListView list) throws Exception {
+        list.setSelection(list.getCount() - 1);
+        settle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Books a table through the server, which leaves the user a message about that restaurant. */
+    private static void book(String userid) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + server.port() + "/easywork/saveBook.action?userid=" + userid
+                + "&spid=2&cid=3&bdate=2030-01-01&btime=18:00&num=2");
+        try (InputStream in = url.openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"error\":\"0\""));
+        }
+    }
+
+    @Test
+    public void messagesLoadMoreResetTheBadgeAndOpenTheirRestaurant() throws Exception {
+        signIn("1", "13800000000");
+        for (int i = 0; i < 8; i++) {
+            book("1");   // 3 seeded + 8 = 11 messages, two pages of 10
+        }
+        MessageActivity a = start(MessageActivity.class, "1");
+        Intent badge = null;
+        for (Intent sent : shadowOf(a.getApplication()).getBroadcastIntents()) {
+            if (BadgeUtil.ACTION_BADGE_COUNT_UPDATE.equals(sent.getAction())) badge = sent;
+        }
+        assertEquals(0, badge.getIntExtra("badge_count", -1));
+
+        final ListView list = a.findViewById(R.id.message_listview);
+        waitUntil(() -> list.getAdapter().getCount() == 10);
+        scrollToEnd(list);
+        waitUntil(() -> list.getAdapter().getCount() == 11);
+        scrollToEnd(list);   // page 3 is empty: the rows stay, no empty page
+        settle();
+        assertEquals(11, list.getAdapter().getCount());
+        assertEquals(View.GONE, a.findViewById(R.id.empty_layout).getVisibility());
+
+        // Newest first: 8 bookings, 系统通知 (no restaurant), 抢购提醒 and 订座成功 (restaurant 2).
+        View linked = list.getAdapter().getView(9, null, list);
+        assertEquals("抢购提醒", text(linked, R.id.item_message_title));
+        View link = linked.findViewById(R.id.item_message_shop_name);
+        assertEquals(View.VISIBLE, link.getVisibility());
+        link.performClick();
+        Intent shop = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShopMainActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("2", shop.getStringExtra("spid"));
+        assertEquals("海滨海鲜酒家", shop.getStringExtra("name"));
+        assertEquals("/upload/shop/2/info.jpg", shop.getStringExtra("infopath"));
+        assertTrue(shop.getBooleanExtra("isimmedreservation", false));
+
+        // The same row view recycled for the message without a restaurant carries no link.
+        View recycled = list.getAdapter().getView(8, linked, list);
+        assertEquals("系统通知", text(recycled, R.id.item_message_title));
+        assertEquals(View.GONE, link.getVisibility());
+    }
+
+    @Test
+    public void noMessagesShowTheEmptyPage() throws Exception {
+        signIn("2", "13900000000");
+        final MessageActivity a = start(MessageActivity.class, "2");
+        waitUntil(() -> a.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        assertEquals("暂时还没有消息", text(a.findViewById(R.id.empty_layout), R.id.empty_info));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.message_listview).getVisibility());
     }
 
     @Test
