@@ -269,6 +269,8 @@ public class FastScheduleActivity extends BaseTabActivity{
     }
 
     private void saveBook() {
+        // Read again here: the user may have signed in through the login this screen offered.
+        mUserData = new UserInfoTools(this).loadUserInfo();
         String bdate = view1.getSelectedText().toString();
         String btime = view2.getSelectedText().toString();
         // The party size is the wheel index plus one, because the wheel starts at the first

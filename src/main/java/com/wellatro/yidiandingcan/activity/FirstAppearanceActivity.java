@@ -301,7 +301,9 @@ public class FirstAppearanceActivity extends BaseTabActivity implements SwipeRef
                     mViewPager.setAdapter(new ADPagerAdapter(FirstAppearanceActivity.this, mAdData));
 
                     // A fresh task is created each time ads load successfully, and its first
-                    // advance is 4 seconds later.
+                    // advance is 4 seconds later. The old one is stopped first, or after a refresh
+                    // both would advance the banner.
+                    stopTask();
                     mScrollTask = new ScrollTask();
                     startTask();
                 }
