@@ -39,23 +39,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashSet;
 
-import stubserver.StubServer;
 
 /** Issue 4: log in, register, reset password, WeChat login, profile changes, log out. */
 public class AccountTest extends ServerTest {
-
-    /** Each test starts from the seed, so the users it changes are as seed.json has them. */
-    @Before
-    @Override
-    public void pointAppAtServer() {
-        server.stop();
-        try {
-            server = StubServer.start(0);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        super.pointAppAtServer();
-    }
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();

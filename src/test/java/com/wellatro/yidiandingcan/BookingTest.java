@@ -34,22 +34,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 /** Issue 7: book a table now, the booking result, my bookings and cancelling. */
 public class BookingTest extends ServerTest {
 
     /** Each test starts from the seed: user 1 has one booking awaiting confirmation and two confirmed. */
     @Before
-    @Override
-    public void pointAppAtServer() {
-        server.stop();
-        try {
-            server = StubServer.start(0);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        super.pointAppAtServer();
+    public void signInAsSeedUser() {
         signIn("1", "13800000000");
     }
 

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -38,6 +39,7 @@ import com.wellatro.yidiandingcan.utils.CacheUtils;
 import com.wellatro.yidiandingcan.utils.UserInfoTools;
 import com.wellatro.yidiandingcan.widget.CircleIndicator;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,11 +47,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 
 /** Issue 11: the app's start and the main screen with its five tabs. */
 public class MainTest extends ServerTest {
+
+    /** A new process starts on the home tab; the chosen tab is kept in a static field. */
+    @Before
+    public void newProcess() throws Exception {
+        Field tab = MainActivity.class.getDeclaredField("FRAGMENT_DEFAULT");
+        tab.setAccessible(true);
+        tab.set(null, 3);
+    }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -95,6 +106,19 @@ public class MainTest extends ServerTest {
         Intent main = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertFalse(new UserInfoTools(app()).isFirstInstall());
+
+        // A tap on the last image leaves the guide too, once.
+        new UserInfoTools(app()).setFirstInstall(true);
+        guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager tapped = guide.findViewById(R.id.viewpager);
+        tapped.setCurrentItem(3);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            for (int i = 0; i < tapped.getChildCount(); i++) {
+                tapped.getChildAt(i).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+            }
+        }
+        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(guide).getNextStartedActivity());
 
         GuideActivity later = Robolectric.buildActivity(GuideActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
@@ -176,8 +200,12 @@ public class MainTest extends ServerTest {
         assertFalse(new CacheUtils(app()).loadMainD().isEmpty());
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(ShopMainActivity.class.getName(), started(main).getComponent().getClassName());
+        // The seed has fewer restaurants than a page, so the next page is asked for and comes back empty.
+        Dialog firstLoad = ShadowDialog.getLatestDialog();
         grid.smoothScrollToPosition(first - 1);
-        waitUntil(() -> grid.getAdapter().getItemCount() > first);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != firstLoad);
+        settle();
+        assertEquals(first, grid.getAdapter().getItemCount());
     }
 
     @Test
@@ -190,7 +218,7 @@ public class MainTest extends ServerTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
 
         signIn("1", "13800000000");
         main = launch();

@@ -52,22 +52,13 @@ import java.util.ArrayList;
 import java.util.Scanner;
 
 import payservice.PayClient;
-import stubserver.StubServer;
 
 /** Issue 6: menu and budget, dish details, my orders and paying, refunds, coupons for a product, addresses, diner names. */
 public class OrdersTest extends ServerTest {
 
     /** Each test starts from the seed, signed in as seed user 1. */
     @Before
-    @Override
-    public void pointAppAtServer() {
-        server.stop();
-        try {
-            server = StubServer.start(0);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        super.pointAppAtServer();
+    public void signInAsSeedUser() {
         signIn("1", "13800000000");
         ShadowToast.reset();
     }

@@ -61,17 +61,13 @@ import javax.imageio.ImageIO;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import photoview.image.ImagePagerActivity;
-import stubserver.StubServer;
 
 /** Issue 8: the restaurant page, its photos, comments, sharing, and the collected and liked lists. */
 public class RestaurantPageTest extends ServerTest {
 
-    /** Each test starts from the seed, with no location fix. */
+    /** Each test starts with no location fix. */
     @Before
-    public void freshStore() throws Exception {
-        server.stop();
-        server = StubServer.start(0);
-        pointAppAtServer();
+    public void noLocation() {
         BaseApplication.location = null;
     }
 

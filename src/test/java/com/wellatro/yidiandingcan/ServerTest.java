@@ -8,9 +8,8 @@ import com.wellatro.yidiandingcan.bean.UserData;
 import com.wellatro.yidiandingcan.utils.Constans;
 import com.wellatro.yidiandingcan.utils.UserInfoTools;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,20 +26,17 @@ public abstract class ServerTest {
 
     protected static StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+    /** Each test starts a server of its own, from the seed. */
     @Before
-    public void pointAppAtServer() {
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
         Constans.Url.API_URL = "http://127.0.0.1:" + server.port() + "/easywork/";
         Constans.Url.UPLOAD_URL = "http://127.0.0.1:" + server.port() + "/fileupload.ashx";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** Runs the main looper until the condition holds (xUtils posts its callbacks there). */

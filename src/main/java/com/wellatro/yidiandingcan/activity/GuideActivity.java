@@ -70,13 +70,15 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             ImageView imgView = new ImageView(this);
             imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imgView.setImageResource(imgId);
-            // Only the last guide image gets a touch listener. Any touch on it leaves the guide,
-            // not just a completed tap.
+            // Only the last guide image gets a touch listener. A touch that ends on it leaves the
+            // guide, once.
             if (imgId == R.mipmap.qidong4) {
                 imgView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        toWelcome();
+                        if (event.getAction() == MotionEvent.ACTION_UP) {
+                            toWelcome();
+                        }
                         // Returning false leaves the touch event unconsumed, so the pager still
                         // receives it.
                         return false;
