@@ -4,18 +4,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.wellatro.yidiandingcan.fragment.CouponFragment;
-
 import java.util.List;
 
 /**
- * Pages of coupon lists; page i is titled titles[i].
+ * Pages of coupon lists (and of the other tabbed lists); page i is titled titles[i].
  */
 public class CouponFragmentPagerAdapter extends FragmentPagerAdapter {
-    private List<CouponFragment> mFragments;
+    private List<? extends Fragment> mFragments;
     private String[] mTitles;
 
-    public CouponFragmentPagerAdapter(FragmentManager fm, List<CouponFragment> fragments, String[] titles) {
+    public CouponFragmentPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, String[] titles) {
         super(fm);
         mFragments = fragments;
         mTitles = titles;

@@ -1,8 +1,6 @@
 package com.wellatro.yidiandingcan.adapter;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import com.wellatro.yidiandingcan.R;
 import com.wellatro.yidiandingcan.fragment.MyHappyShoppingFragment;
@@ -14,28 +12,9 @@ import java.util.List;
  * The pages of MyHappyShoppingActivity, one per state in the order the activity adds them
  * (1 coming, 2 success, 3 failed); the tab labels come from R.array.happy_shopping_state.
  */
-public class MyHappyShopFragmentPagerAdapter extends FragmentPagerAdapter {
-
-    private List<MyHappyShoppingFragment> mFragments;
-    private String[] mTitles = UIUtils.getStringArray(R.array.happy_shopping_state);
+public class MyHappyShopFragmentPagerAdapter extends CouponFragmentPagerAdapter {
 
     public MyHappyShopFragmentPagerAdapter(FragmentManager fm, List<MyHappyShoppingFragment> fragments) {
-        super(fm);
-        mFragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mTitles[position];
+        super(fm, fragments, UIUtils.getStringArray(R.array.happy_shopping_state));
     }
 }
