@@ -13,10 +13,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.umeng.message.PushAgent;
 import com.wellatro.yidiandingcan.activity.ChangeNickActivity;
@@ -26,7 +23,6 @@ import com.wellatro.yidiandingcan.activity.UserInfoActivity;
 import com.wellatro.yidiandingcan.activity.VerificationCodeActivity;
 import com.wellatro.yidiandingcan.utils.UserInfoTools;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +35,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashSet;
 
-
 /** Issue 4: log in, register, reset password, WeChat login, profile changes, log out. */
 public class AccountTest extends ServerTest {
 
@@ -49,22 +44,6 @@ public class AccountTest extends ServerTest {
 
     private static UserInfoTools store() {
         return new UserInfoTools(app());
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void waitToast(final String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -11,14 +11,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.wellatro.yidiandingcan.activity.BookResultInfoActivity;
 import com.wellatro.yidiandingcan.activity.RestaurantImmediatelyBookActivity;
@@ -34,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 /** Issue 7: book a table now, the booking result, my bookings and cancelling. */
 public class BookingTest extends ServerTest {
 
@@ -44,35 +40,10 @@ public class BookingTest extends ServerTest {
         signIn("1", "13800000000");
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static Intent startedBy(Activity a) throws Exception {
         final Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    private static void waitToast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Drags the wheel with a finger, up for later items, until it has moved by rows (or hit its end), then lifts. */
-    private static void drag(WheelView wheel, int rows) {
-        long t = SystemClock.uptimeMillis();
-        float y = 400;
-        int want = wheel.getSelected() + rows;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        for (int i = 0; i < 1000 && wheel.getSelected() != want; i++) {
-            y -= rows > 0 ? 4 : -4;
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y, 0));
     }
 
     private static RestaurentBookActivity myBookings(Intent intent) {

@@ -80,10 +80,6 @@ public class FindingRestaurantsTest extends ServerTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String rowText(AbsListView list, int row, int id) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
     }
@@ -106,10 +102,6 @@ public class FindingRestaurantsTest extends ServerTest {
         waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), next[0].getComponent().getClassName());
         return next[0];
-    }
-
-    private static void waitToast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Types a query and presses Enter, as the keyboard does (down, then up). */
@@ -150,19 +142,6 @@ public class FindingRestaurantsTest extends ServerTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10100, MotionEvent.ACTION_UP, x, y - 3000, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Drags a wheel with a finger, up for later items, until it has moved by rows, then lifts. */
-    private static void drag(WheelView wheel, int rows) {
-        long t = SystemClock.uptimeMillis();
-        float y = 400;
-        int want = wheel.getSelected() + rows;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        for (int i = 0; i < 1000 && wheel.getSelected() != want; i++) {
-            y -= rows > 0 ? 4 : -4;
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y, 0));
     }
 
     // ---------------------------------------------------------------- 1. restaurant list

@@ -16,7 +16,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.wellatro.yidiandingcan.activity.CallUsActivity;
 import com.wellatro.yidiandingcan.activity.MessageActivity;
@@ -40,10 +39,6 @@ public class MeListsTest extends ServerTest {
 
     private static <T extends android.app.Activity> T start(Class<T> c, String userid) {
         return Robolectric.buildActivity(c, new Intent().putExtra("id", userid)).setup().get();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The list of the pager's page i (its fragment's view, once created). */
