@@ -38,6 +38,8 @@ import com.wellatro.yidiandingcan.utils.CacheUtils;
 import com.wellatro.yidiandingcan.utils.UserInfoTools;
 import com.wellatro.yidiandingcan.widget.CircleIndicator;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -245,8 +247,12 @@ public class MainTest extends ServerTest {
         View view = lottery.getView();
         waitUntil(() -> !text(view, R.id.main_lottery_prize6).isEmpty() && !text(view, R.id.lottery_draw_msg4).isEmpty());
 
-        // Logging in from the prompt leaves the tab as it was; the spin must still go out as that user.
+        // Logging in from the prompt and coming back shows that user's draws, and the spin goes out as that user.
+        assertEquals("0", text(view, R.id.lottery_draw_num));
         signIn("1", "13800000000");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        waitUntil(() -> text(view, R.id.lottery_draw_num).equals("3"));
         server.seedRandom(1);
         view.findViewById(R.id.lottery_draw_start).performClick();
         waitUntil(() -> text(view, R.id.lottery_draw_num).equals("2"));

@@ -116,6 +116,16 @@ public class LotteryDrawFragment extends BaseFragment {
     }
   }
 
+  /** Back from the login prompt: the count and the user id are loaded again for the new user. */
+  @ Override public void onResume() {
+    super.onResume();
+    String userid = new UserInfoTools(getActivity()).getUserid();
+    if (!userid.equals(mUserid)) {
+      mUserid = userid;
+      getLotteryDetailList();
+    }
+  }
+
   /**
    * 如果用户未登陆则显示
    */
@@ -322,8 +332,6 @@ public class LotteryDrawFragment extends BaseFragment {
         // uses it, and it can only be reached from the prize dialog that follows a spin, so the
         // dialog exists by then.
         mProgressDialog = new CustomProgressDialog(getActivity(), "加载中");
-        // Read again: the user may have logged in from the prompt since initData ran.
-        mUserid = new UserInfoTools(getActivity()).getUserid();
         getWinning();
         break;
       case R.id.lottery_draw_rule:
