@@ -79,7 +79,8 @@ public class BookingTest extends ServerTest {
         assertEquals(StringUtils.afterNDay(0), text(a, R.id.restaurent_immediately_book_date));
         assertEquals("2人", text(a, R.id.restaurent_immediately_book_count));
 
-        // The wheels: the day after tomorrow, the next time slot, the 牡丹厅 room (up to 10 people), and as many as fit.
+        // A phone typed before picking stays. The wheels: the day after tomorrow, the next time slot, the 牡丹厅 room (up to 10 people), and as many as fit.
+        type(a, R.id.restaurent_immediately_book_number, "13566667777");
         a.findViewById(R.id.restaurent_immediately_book_book_picker).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertEquals("老城牛肉火锅", text(picker.getWindow().getDecorView(), R.id.dialog_book_picker_name));
@@ -102,6 +103,7 @@ public class BookingTest extends ServerTest {
         assertEquals("10人", text(a, R.id.restaurent_immediately_book_count));
         assertEquals("牡丹厅", text(a, R.id.restaurent_immediately_book_style));
         assertEquals("800", text(a, R.id.restaurent_immediately_book_lowest_cast));
+        assertEquals("13566667777", text(a, R.id.restaurent_immediately_book_number));
 
         // Refused: no name, then a malformed phone; nothing is sent.
         View finish = a.findViewById(R.id.restaurent_immediately_book_finish);

@@ -162,6 +162,7 @@ public class RestaurantImmediatelyBookActivity extends BaseTabActivity {
                 // error_msg.
                 if (getSpPlaceListData.error.equals("0")) {
                     mDataEntities = getSpPlaceListData.data;
+                    mPhone.setText(mUserData.getMobile());
                     setBookInfo();
                 } else {
                     Toast.makeText(RestaurantImmediatelyBookActivity.this, getSpPlaceListData.error_msg, Toast.LENGTH_SHORT).show();
@@ -182,8 +183,7 @@ public class RestaurantImmediatelyBookActivity extends BaseTabActivity {
 
     /**
      * Copies the current indexes into the form. The room name and minimum consumption are set only
-     * when the room list has an entry at room_index. The phone field is reset to the stored mobile
-     * on every call, replacing whatever was typed.
+     * when the room list has an entry at room_index.
      */
     private void setBookInfo() {
         mDate.setText(date.get(date_index));
@@ -193,7 +193,6 @@ public class RestaurantImmediatelyBookActivity extends BaseTabActivity {
             mStyle.setText(mDataEntities.get(room_index).name);
             mCast.setText(mDataEntities.get(room_index).mix_consume + "");
         }
-        mPhone.setText(mUserData.getMobile());
     }
 
     @Override
