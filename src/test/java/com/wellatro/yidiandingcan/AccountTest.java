@@ -208,10 +208,14 @@ public class AccountTest extends ServerTest {
         popup().getContentView().findViewById(R.id.popwindow_update_local).performClick();
         waitUntil(() -> "女".equals(text(info, R.id.user_info_gender)));
         assertEquals("1", store().loadUserInfo().gender);
+        // 男 again in the same visit.
+        info.findViewById(R.id.user_info_change_gender_layout).performClick();
+        popup().getContentView().findViewById(R.id.popwindow_update_camera).performClick();
+        waitUntil(() -> "男".equals(text(info, R.id.user_info_gender)));
 
         assertTrue(logIn("13800000000", "123456"));
         assertEquals("新昵称", store().loadUserInfo().nickname);
-        assertEquals("1", store().loadUserInfo().gender);
+        assertEquals("0", store().loadUserInfo().gender);
     }
 
     @Test

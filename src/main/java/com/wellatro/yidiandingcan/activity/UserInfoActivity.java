@@ -308,11 +308,12 @@ public class UserInfoActivity extends BaseTabActivity {
             @Override
             public void onSucceed(String result) {
                 ResponseData responseData = gson.fromJson(result, ResponseData.class);
-                // An error of "0" means success. The gender is saved to local storage so the next
-                // reload of userData carries it.
+                // An error of "0" means success. The gender is saved to local storage and to
+                // userData, which the next choice is compared with.
                 if (responseData.error.equals("0")) {
                     UserInfoTools userInfoTools = new UserInfoTools(UserInfoActivity.this);
                     userInfoTools.saveGender(index + "");
+                    userData.setGender(index + "");
                     mGender.setText(index == 0 ? "男" : "女");
                 } else {
                     UIUtils.showToast(responseData.error_msg, 0);
