@@ -136,15 +136,20 @@ public class BookingTest extends ServerTest {
 
     @Test
     public void bookingResultCallsTheRestaurantAndOpensMyBookings() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookResultInfoActivity.class).putExtra("phone", "0754-88880001");
         BookResultInfoActivity a = Robolectric.buildActivity(BookResultInfoActivity.class, intent).setup().get();
         assertEquals("订座提交成功", text(a, R.id.base_tab_center_tv));
 
+        // Without CALL_PHONE, 呼叫 asks for it; once granted, it calls.
         a.findViewById(R.id.book_phone).performClick();
         AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("0754-88880001", shadowOf(call).getMessage().toString());
         call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        a.findViewById(R.id.book_phone).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent dial = startedBy(a);
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:0754-88880001", dial.getDataString());

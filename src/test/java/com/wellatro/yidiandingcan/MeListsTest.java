@@ -2,7 +2,7 @@ package com.wellatro.yidiandingcan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,14 +178,15 @@ public class MeListsTest extends ServerTest {
         assertEquals("固定电话:0000-55501234", text(a.getWindow().getDecorView(), R.id.call_us_phone1));
         assertEquals("移动手机:13800000000", text(a.getWindow().getDecorView(), R.id.call_us_phone2));
 
-        // Without CALL_PHONE, 呼叫 only closes the dialog.
+        // Without CALL_PHONE, 呼叫 asks for it.
         a.findViewById(R.id.call_us_phone1).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("0000-55501234", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertFalse(dialog.isShowing());
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNotEquals(Intent.ACTION_CALL, shadowOf(a).getNextStartedActivity().getAction());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
 
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         a.findViewById(R.id.call_us_phone2).performClick();

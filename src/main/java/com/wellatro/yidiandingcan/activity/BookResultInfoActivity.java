@@ -89,14 +89,15 @@ public class BookResultInfoActivity extends BaseTabActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mPhone));
-                        // The call starts, and is counted, only when CALL_PHONE is already
-                        // granted. Otherwise tapping 呼叫 just closes the dialog, and no permission
-                        // is requested here.
+                        // The call starts, and is counted, only when CALL_PHONE is granted.
+                        // Otherwise the tap asks for it, and the user calls again.
                         if (ActivityCompat.checkSelfPermission(BookResultInfoActivity.this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             BookResultInfoActivity.this.startActivity(intent1);
 
                             //统计拨打的电话(加入计数)
                             countBook();
+                        } else {
+                            ActivityCompat.requestPermissions(BookResultInfoActivity.this, new String[]{android.Manifest.permission.CALL_PHONE}, 2);
                         }
                     }
                 });

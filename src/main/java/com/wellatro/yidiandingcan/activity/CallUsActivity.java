@@ -77,10 +77,11 @@ public class CallUsActivity extends BaseTabActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone1));
-                        // Without CALL_PHONE already granted, 呼叫 only closes the dialog; no
-                        // permission request is made.
+                        // Without CALL_PHONE granted the tap asks for it, and the user calls again.
                         if (ActivityCompat.checkSelfPermission(CallUsActivity.this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             CallUsActivity.this.startActivity(intent1);
+                        } else {
+                            ActivityCompat.requestPermissions(CallUsActivity.this, new String[]{android.Manifest.permission.CALL_PHONE}, 2);
                         }
                     }
                 });
@@ -102,6 +103,8 @@ public class CallUsActivity extends BaseTabActivity {
                         Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone2));
                         if (ActivityCompat.checkSelfPermission(CallUsActivity.this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             CallUsActivity.this.startActivity(intent2);
+                        } else {
+                            ActivityCompat.requestPermissions(CallUsActivity.this, new String[]{android.Manifest.permission.CALL_PHONE}, 2);
                         }
                     }
                 });
