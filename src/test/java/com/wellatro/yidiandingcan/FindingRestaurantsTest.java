@@ -216,6 +216,16 @@ public class FindingRestaurantsTest extends ServerTest {
         screen.findViewById(R.id.popwindow__btn).performClick();
         waitUntil(() -> count(list) == 1);
         assertEquals("海滨海鲜酒家", rowText(list, 0, R.id.item_book_res_name));
+
+        // 海鲜, then a district with no 海鲜 restaurant: none found, and the list is emptied.
+        a.findViewById(R.id.base_tab_center_linear).performClick();
+        pick(R.id.popwindow_listview, 6);
+        assertEquals("海鲜", text(a, R.id.base_tab_center_tv));
+        waitUntil(() -> count(list) == 1);
+        a.findViewById(R.id.book_res_tab_1).performClick();
+        pick(R.id.popwindow_listview, 1);
+        waitToast("没有找到符合条件的餐厅");
+        assertEquals(0, count(list));
     }
 
     // ---------------------------------------------------------------- 2. search
@@ -277,6 +287,12 @@ public class FindingRestaurantsTest extends ServerTest {
         waitUntil(() -> count(list) == 3);
         assertEquals("金平区", text(a, R.id.base_tab_right_tv));
         assertEquals(Arrays.asList("老城牛肉火锅", "蚝烙小吃店", "金砂粤菜馆"), names(list, R.id.item_sele_res_name));
+
+        // An area with no restaurants empties the list.
+        a.findViewById(R.id.base_tab_right_linear).performClick();
+        pick(R.id.popwindow_gridview, 4);
+        waitUntil(() -> count(list) == 0);
+        assertEquals("澄海区", text(a, R.id.base_tab_right_tv));
 
         a.findViewById(R.id.base_tab_right_linear).performClick();
         pick(R.id.popwindow_gridview, 0);

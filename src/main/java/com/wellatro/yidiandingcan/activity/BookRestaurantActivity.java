@@ -635,6 +635,12 @@ public class BookRestaurantActivity extends BaseTabActivity {
                     mAdapter.notifyDataSetChanged();
                     measureListViewHeight(mListView);
                 } else {
+                    // A first page that finds none empties the list too.
+                    if (!isLoadingMore) {
+                        mDataEntities.clear();
+                        mAdapter.notifyDataSetChanged();
+                        measureListViewHeight(mListView);
+                    }
                     Toast.makeText(BookRestaurantActivity.this, filterSpListPageData.error_msg, Toast.LENGTH_SHORT).show();
                 }
                 // Cleared only here, after a response has been handled, so the next

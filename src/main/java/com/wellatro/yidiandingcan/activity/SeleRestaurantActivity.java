@@ -166,8 +166,8 @@ public class SeleRestaurantActivity extends BaseTabActivity {
 
                 dimissProgressDialog();
                 SpListPageData spListData = gson.fromJson(result, SpListPageData.class);
-                // Only error "0" counts as success. Any other value shows error_msg and leaves the
-                // list unchanged.
+                // Only error "0" counts as success. Any other value shows error_msg; on a first
+                // page it also empties the list, so no rows of the previous area stay.
                 if (spListData.error.equals("0")) {
 
                     //只有加载更多的时候页码才会增加，否则既定为1
@@ -184,7 +184,10 @@ public class SeleRestaurantActivity extends BaseTabActivity {
                     mDatas.addAll(spListData.data);
                     mAdapter.notifyDataSetChanged();
                 } else {
-
+                    if (!isLoadingMore) {
+                        mDatas.clear();
+                        mAdapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(SeleRestaurantActivity.this, spListData.error_msg, Toast.LENGTH_SHORT).show();
                 }
 
