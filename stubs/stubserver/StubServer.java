@@ -1038,12 +1038,8 @@ public final class StubServer {
         String kw = p.s("name", "keyword");
         if (kw.isEmpty()) throw fail(EMPTY, "请输入搜索关键字");
         List<Rec> rows = new ArrayList<>();
-        for (Rec s : shops(new P(Map.of("cityid", p.s("cityid"), "areaid", p.s("areaid"))), shopOrder(""))) {
-            Rec t = find("sptypes", "tid", s.get("tid"));
-            long dishes = T("dishes").stream().filter(d -> d.s("spid").equals(s.s("spid")) && d.s("name").contains(kw)).count();
-            if (s.s("name").contains(kw) || s.s("district").contains(kw) || dishes > 0 || t != null && t.s("name").contains(kw))
-                rows.add(new Rec().with("spname", s.s("name"), "spid", s.get("spid"), "num", count("judges", "spid", s.get("spid"))));
-        }
+        for (Rec s : shops(new P(Map.of("cityid", p.s("cityid"), "areaid", p.s("areaid"), "name", kw)), shopOrder("")))
+            rows.add(new Rec().with("spname", s.s("name"), "spid", s.get("spid"), "num", count("judges", "spid", s.get("spid"))));
         Map<String, Object> r = list(rows, "spname spid:i num:i", "没有找到相关餐厅");
         r.put("sum", rows.size());
         return r;

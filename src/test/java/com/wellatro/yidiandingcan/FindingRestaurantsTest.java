@@ -258,10 +258,11 @@ public class FindingRestaurantsTest extends ServerTest {
         shadowOf(matches).performItemClick(0);
         assertEquals("2", opens(b, ShopDetailActivity.class).getStringExtra("spid"));
 
-        search(edit, "没有这家店");
+        // A dish's name finds no restaurant here, as it finds none in the full list.
+        search(edit, "吊龙");
         final View empty = a.findViewById(R.id.empty_layout);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
-        assertTrue(text(a, R.id.empty_info).contains("没有这家店"));
+        assertTrue(text(a, R.id.empty_info).contains("吊龙"));
         assertEquals(View.INVISIBLE, list.getVisibility());
     }
 
