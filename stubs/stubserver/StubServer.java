@@ -3,7 +3,8 @@
  *
  * It answers every endpoint the app calls (the protocols in http/) under
  *   http://<host>:<port>/easywork/<endpoint>.action?...   (GET query or POST x-www-form-urlencoded, UTF-8)
- * plus the image upload at /fileupload.ashx, from a real in-memory store seeded from seed.json (shipped
+ * plus the image upload at /fileupload.ashx (an upload is served back at its path, also to requests that reach this
+ * server as the JVM's http proxy, for the image hosts the app names), from a real in-memory store seeded from seed.json (shipped
  * beside this file, read from the classpath as /stubserver/seed.json or from stubs/stubserver/seed.json).
  * Every reply is HTTP 200 with {"error": code, "error_msg": text, ...payload shaped like the caller's bean}.
  * No SMS is sent: getMobileCode prints the code on System.out ("[SMS] ..."); lastCode() returns it to tests.

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.umeng.message.PushAgent;
@@ -249,6 +250,9 @@ public class AccountTest extends ServerTest {
         assertEquals(Uri.fromFile(file), crop.getData());
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         waitToast("修改成功");
+        // The new avatar shows, in place of the failure image.
+        ImageView head = info.findViewById(R.id.user_info_headimage);
+        waitUntil(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.mipmap.ic_launcher);
 
         String avatar = store().loadUserInfo().avatar;
         assertTrue(avatar, avatar.startsWith("/upload/"));

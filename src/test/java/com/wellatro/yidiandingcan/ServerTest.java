@@ -40,6 +40,9 @@ public abstract class ServerTest {
         server = StubServer.start(0);
         Constans.Url.API_URL = "http://127.0.0.1:" + server.port() + "/easywork/";
         Constans.Url.UPLOAD_URL = "http://127.0.0.1:" + server.port() + "/fileupload.ashx";
+        // The image hosts the code names are reached through the stand-in, as a proxy.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     @After
