@@ -241,7 +241,7 @@ public class RestaurantPageTest extends ServerTest {
     public void shareRestaurant() throws Exception {
         ShopDetailActivity a = openShop("1");
         int[] targets = {R.id.pyq, R.id.weibo, R.id.weixin, R.id.qzone};
-        String text = "我在一点订餐发现了一家好餐厅，一起去吃吧！\r\nhttp://share.example/shop";
+        String text = "我在订餐发现了一家好餐厅，一起去吃吧！\r\nhttp://share.example/shop";
         String[] subjects = {text, null, "老城牛肉火锅", "老城牛肉火锅"};
         PopupWindow previous = null;
         for (int i = 0; i < targets.length; i++) {

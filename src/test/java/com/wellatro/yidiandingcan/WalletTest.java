@@ -249,10 +249,10 @@ public class WalletTest extends ServerTest {
         signIn("1", "13800000000");
         CashActivity cash = start(CashActivity.class, withId("1"));
         assertEquals("未使用", ((TabLayout) cash.findViewById(R.id.cash_tablayout)).getTabAt(0).getText().toString());
-        assertTrue(rowsContain(pageList(cash, 0, 2), "一点订餐现金券"));
+        assertTrue(rowsContain(pageList(cash, 0, 2), "订餐现金券"));
         pageList(cash, 1, 1);
         CouponActivity coupon = start(CouponActivity.class, withId("1"));
-        assertTrue(rowsContain(pageList(coupon, 0, 2), "一点订餐优惠券"));
+        assertTrue(rowsContain(pageList(coupon, 0, 2), "订餐优惠券"));
         pageList(coupon, 1, 1);
 
         signIn("2", "13900000000");
@@ -283,8 +283,8 @@ public class WalletTest extends ServerTest {
         PrizeActivity prize = start(PrizeActivity.class, withId("1"));
         ListView list = prize.findViewById(R.id.prize_listview);
         waitUntil(() -> list.getAdapter().getCount() == 2);
-        assertTrue(rowsContain(list, "一点订餐积分券"));
-        assertTrue(rowsContain(list, "一点订餐实物劵"));
+        assertTrue(rowsContain(list, "订餐积分券"));
+        assertTrue(rowsContain(list, "订餐实物劵"));
         click(prize, R.id.my_gift_cash_layout);
         next(prize, CashActivity.class);
         click(prize, R.id.my_gift_coupon_layout);
