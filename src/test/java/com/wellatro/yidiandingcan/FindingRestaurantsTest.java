@@ -392,6 +392,7 @@ public class FindingRestaurantsTest extends ServerTest {
         final View empty = c.findViewById(R.id.empty_layout);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertTrue(text(c, R.id.empty_info).contains("不存在的店"));
+        settle();
         search(edit, "海鲜");
         waitUntil(() -> count(shops) == 1 && shops.getVisibility() == View.VISIBLE);
         assertEquals("海滨海鲜酒家", rowText(shops, 0, R.id.item_choose_restaurant_shop_name));

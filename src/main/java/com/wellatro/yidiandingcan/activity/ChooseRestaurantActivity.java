@@ -106,9 +106,7 @@ public class ChooseRestaurantActivity extends BaseActivity {
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Only on the key's release: acting on the press too sent each search twice, and the
-            // late reply to a previous search could then replace the newer results.
-            if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_UP) {
+            if (KeyEvent.KEYCODE_ENTER == keyCode) {
                 //隐藏键盘
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive()) imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
