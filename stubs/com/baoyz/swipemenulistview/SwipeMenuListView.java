@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
 import java.util.List;
 
@@ -208,7 +207,7 @@ public class SwipeMenuListView extends ListView {
     }
 
     /** Hands the caller's rows over wrapped in MenuRows; everything else goes to the caller's adapter. */
-    private class MenuAdapter implements WrapperListAdapter {
+    private class MenuAdapter implements ListAdapter {
         private final ListAdapter mAdapter;
 
         MenuAdapter(ListAdapter adapter) {
@@ -229,11 +228,6 @@ public class SwipeMenuListView extends ListView {
             }
             row.mPosition = position;
             return row;
-        }
-
-        @Override
-        public ListAdapter getWrappedAdapter() {
-            return mAdapter;
         }
 
         @Override

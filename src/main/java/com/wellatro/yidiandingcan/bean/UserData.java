@@ -17,10 +17,6 @@ public class UserData implements Serializable {
     public String gender;
     public String avatar;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -41,10 +37,6 @@ public class UserData implements Serializable {
         this.mobile = mobile;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
@@ -57,16 +49,8 @@ public class UserData implements Serializable {
         this.nickname = nickname;
     }
 
-    public String getGrade() {
-        return grade;
-    }
-
     public void setGrade(String grade) {
         this.grade = grade;
-    }
-
-    public String getGradename() {
-        return gradename;
     }
 
     public void setGradename(String gradename) {
@@ -79,10 +63,6 @@ public class UserData implements Serializable {
 
     public void setGender(String gender) {
         this.gender = gender;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 
     public void setAvatar(String avatar) {

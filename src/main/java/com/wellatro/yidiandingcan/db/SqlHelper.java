@@ -15,7 +15,6 @@ public class SqlHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE user (userid TEXT PRIMARY KEY, mobile TEXT, nickname TEXT)");
     }
 
     @Override
