@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had here.
  *
- * It answers every endpoint the app calls (the protocols in http/) under
+ * It answers every endpoint the app calls (the protocols in http/ that the app creates) under
  *   http://<host>:<port>/easywork/<endpoint>.action?...   (GET query or POST x-www-form-urlencoded, UTF-8)
  * plus the image upload at /fileupload.ashx (an upload is served back at its path, also to requests that reach this
  * server as the JVM's http proxy, for the image hosts the app names), from a real in-memory store seeded from seed.json (shipped
@@ -127,13 +127,10 @@ public final class StubServer {
     static final class P {
         final Map<String, String> m;
         P(Map<String, String> m) { this.m = m; }
-        /** First non-blank value among the given names (aliases), trimmed; "" if none. */
-        String s(String... keys) {
-            for (String k : keys) {
-                String v = m.get(k);
-                if (v != null && !v.trim().isEmpty()) return v.trim();
-            }
-            return "";
+        /** The value, trimmed; "" if none. */
+        String s(String k) {
+            String v = m.get(k);
+            return v == null ? "" : v.trim();
         }
         int i(String k, int def) {
             try { return s(k).isEmpty() ? def : (int) Double.parseDouble(s(k)); } catch (NumberFormatException e) { return def; }
@@ -154,12 +151,6 @@ public final class StubServer {
             E_INPUT = "e0106", E_NOTFOUND = "e0107", E_STATE = "e0108", EMPTY = "e0120", E_NODRAW = "e0150", E_WITHDRAW = "e0216";
 
     static Fail fail(String code, String msg) { return new Fail(code, msg); }
-
-    static Rec recOf(Object o) {
-        Rec r = new Rec();
-        if (o instanceof Map<?, ?> m) m.forEach((k, v) -> r.put(str(k), v));
-        return r;
-    }
 
     static String str(Object v) {
         if (v == null) return "";
@@ -318,7 +309,6 @@ public final class StubServer {
     private final Map<String, Function<P, Map<String, Object>>> api = new HashMap<>();
     private final Random rnd = new Random();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private Rec starter = new Rec();
     private HttpServer http;
     private ExecutorService pool;
 
@@ -496,8 +486,6 @@ public final class StubServer {
                     m.forEach((k, v) -> r.put(str(k), resolveTime(v, base)));
                     T(e.getKey()).add(r);
                 }
-            } else if (e.getKey().equals("starter") && e.getValue() instanceof Map<?, ?> m) {
-                m.forEach((k, v) -> starter.put(str(k), v));
             }
         }
         for (var e : IDS.entrySet()) {           // number rows that have no id
@@ -536,7 +524,6 @@ public final class StubServer {
     private void routes() {
         // account
         on("getMobileCode", this::getMobileCode);
-        on("checkCodebeforeSetPassword", this::checkCode);
         on("regUser", this::regUser);
         on("login", this::login);
         on("resetPassword", this::resetPassword);
@@ -550,12 +537,10 @@ public final class StubServer {
         on("updateAvatar", this::updateAvatar);
         // addresses and diner names
         on("getUserAddressList", this::getUserAddressList);
-        on("getUserAddressInfo", this::getUserAddressInfo);
         on("saveUserAddress", p -> saveAddress(p, null));
         on("updateUserAddress", p -> saveAddress(p, p.s("adrid")));
         on("deleteUserAddress", p -> deleteOwned(p, "addresses", "adrid", "isdefault", "1", "0"));
         on("getUserNameList", this::getUserNameList);
-        on("getUserNameInfo", this::getUserNameInfo);
         on("saveUserName", p -> saveName(p, null));
         on("updateUserName", p -> saveName(p, p.s("unid")));
         on("deleteUserName", p -> deleteOwned(p, "names", "unid", "isdefault", "1", "0"));
@@ -567,25 +552,20 @@ public final class StubServer {
         // shops, dishes, products
         on("getSpTypeList", this::getSpTypeList);
         on("filterSpListPage", this::filterSpListPage);
-        on("spListPage", this::spListPage);
         on("reMenSpListPage", this::reMenSpListPage);
         on("getSpListByLikeName", this::getSpListByLikeName);
-        on("getAllName", p -> list(shops(p, shopOrder("")), "spid:i name", "暂无餐厅"));   // no caller or bean: shop names for suggestions
         on("getSpInfo", this::getSpInfo);
         on("getSpPhotos", this::getSpPhotos);
         on("getSpDishTypeList", this::getSpDishTypeList);
         on("getSpDishList", this::getSpDishList);
         on("getSpDishInfo", this::getSpDishInfo);
         on("getProductJudgeListPage", this::getProductJudgeListPage);
-        on("saveSpComment", this::saveSpComment);
         on("getSpProductListPage", this::getSpProductListPage);
         on("getProductListBySpid", this::getProductListBySpid);
-        on("getSpProductInfo", this::getSpProductInfo);
         on("getIndex", this::getIndex);
         on("getAdertListByType", this::getAdertListByType);
         // comments, praise, collect
         on("getSpJudgeListPage", this::getSpJudgeListPage);
-        on("getSpJudgeByJudgeId", this::getSpJudgeByJudgeId);
         on("saveSpJudge", this::saveSpJudge);
         on("getSpSubJudgeListByJudgeId", this::getSubJudges);
         on("saveReflex", this::saveReflex);
@@ -601,15 +581,10 @@ public final class StubServer {
         on("getUserBook", this::getUserBook);
         on("cancelBook", this::cancelBook);
         on("countBook", this::countBook);
-        on("getUserCplace", this::getUserCplace);
         // orders, payment, coupons
         on("getUserOrder", this::getUserOrder);
-        on("getOrderInfo", this::getOrderInfo);
         on("cancelOrder", this::cancelOrder);
         on("updateConFirmOrder", this::confirmOrder);
-        on("getAffirmOrder", this::getAffirmOrder);
-        on("saveNewOrder", this::saveNewOrder);
-        on("saveProduct", this::saveNewOrder);
         on("doPayOrder", this::doPayOrder);
         on("paySuccess", this::paySuccess);
         on("getComeOnStageList", this::getComeOnStageList);
@@ -619,7 +594,7 @@ public final class StubServer {
         on("getUserBalance", this::getUserBalance);
         on("getUserAccount", this::getUserAccount);
         on("saveAccount", p -> saveAccount(p, null));
-        on("updateAccount", p -> saveAccount(p, p.s("accountid", "id")));
+        on("updateAccount", p -> saveAccount(p, p.s("accountid")));
         on("deleteAccount", this::deleteAccount);
         on("saveWithdraw", this::saveWithdraw);
         on("getUserWithdraw", this::getUserWithdraw);
@@ -637,14 +612,14 @@ public final class StubServer {
     // ------------------------------------------------------------------ users and SMS codes
 
     Rec user(P p) {
-        String id = p.s("userid", "uid", "member_id");
+        String id = p.s("userid");
         Rec u = find("users", "userid", id);
         if (u == null) throw fail(E_USER, id.isEmpty() ? "请先登录" : "用户不存在，请重新登录");
         return u;
     }
 
-    static String mobile(P p, String... keys) {
-        String m = p.s(keys);
+    static String mobile(P p, String key) {
+        String m = p.s(key);
         if (m.isEmpty()) throw fail(E_INPUT, "请输入手机号");
         if (!m.matches("1\\d{10}")) throw fail(E_INPUT, "手机号格式不正确");
         return m;
@@ -659,7 +634,7 @@ public final class StubServer {
     Map<String, Object> userData(Rec u) { return ok("data", proj(new Rec(u).with("id", u.get("userid")), USER)); }
 
     Map<String, Object> getMobileCode(P p) {
-        String mobile = mobile(p, "mobile", "phone"), type = p.s("type");
+        String mobile = mobile(p, "mobile"), type = p.s("type");
         Rec u = find("users", "mobile", mobile);
         switch (type) {
             case "1" -> { if (u != null) throw fail(E_EXISTS, "该手机号已注册，请直接登录"); }
@@ -684,42 +659,26 @@ public final class StubServer {
         if (consume) codes.remove(mobile + "|" + type);
     }
 
-    Map<String, Object> checkCode(P p) {
-        verifyCode(mobile(p, "mobile", "phone"), p.s("type").isEmpty() ? "2" : p.s("type"), p.s("code"), false);
-        return ok();
-    }
-
     Map<String, Object> regUser(P p) {
-        String mobile = mobile(p, "mobile", "phone", "username");
-        String pw = newPassword(p.s("password", "npassword"), p.s("qrpassword", "repassword"));
+        String mobile = mobile(p, "mobile");
+        String pw = newPassword(p.s("password"), p.s("qrpassword"));
         if (find("users", "mobile", mobile) != null) throw fail(E_EXISTS, "该手机号已注册，请直接登录");
         verifyCode(mobile, "1", p.s("code"), true);
         return userData(newUser(mobile, pw, "", "", "0", ""));
     }
 
-    /** A new user with the starter gifts from seed.json (balance, points, draws, coupons, orders, messages). */
+    /** A new user, who starts with nothing: no balance, points, draws, coupons, orders or messages. */
     Rec newUser(String mobile, String password, String openid, String nickname, String gender, String avatar) {
         Rec u = insert("users", new Rec().with("mobile", mobile, "password", password, "openid", openid, "name", "",
                 "gender", gender.equals("1") ? "1" : "0", "avatar", avatar, "grade", 1, "gradename", "普通会员", "birth", "",
-                "address", "", "zipcode", "", "balance", starter.d("balance"), "amount", 0.0, "point", 0, "total_point", 0,
-                "draws", starter.i("draws"), "regtime", now(), "login_time", now()));
+                "address", "", "zipcode", "", "balance", 0.0, "amount", 0.0, "point", 0, "total_point", 0,
+                "draws", 0, "regtime", now(), "login_time", now()));
         u.put("nickname", !nickname.isEmpty() ? nickname : mobile.length() == 11 ? "用户" + mobile.substring(7) : "用户" + u.s("userid"));
-        if (starter.i("point") > 0) addPoints(u, starter.i("point"), "新用户注册赠送");
-        for (Object cid : starter.get("coupons") instanceof List<?> l ? l : List.of()) issueCoupon(u, str(cid));
-        for (Object o : starter.get("orders") instanceof List<?> l ? l : List.of()) {
-            Rec spec = recOf(o);
-            fillOrder(insert("orders", new Rec().with("userid", u.get("userid"), "proid", spec.get("proid"), "num", spec.get("num"),
-                    "status", spec.get("status"), "logtime", now())));
-        }
-        for (Object o : starter.get("messages") instanceof List<?> l ? l : List.of()) {
-            Rec m = recOf(o);
-            message(u, m.s("title"), m.s("content"), m.s("type"), m.s("spid"));
-        }
         return u;
     }
 
     Map<String, Object> login(P p) {
-        String mobile = mobile(p, "mobile", "phone", "username"), pw = p.s("password", "pwd");
+        String mobile = mobile(p, "mobile"), pw = p.s("password");
         Rec u = find("users", "mobile", mobile);
         if (u == null) throw fail(E_NOMOBILE, "该手机号未注册");
         if (pw.isEmpty() || !u.s("password").equals(pw)) throw fail(E_PASSWORD, "密码错误");
@@ -728,10 +687,10 @@ public final class StubServer {
     }
 
     Map<String, Object> resetPassword(P p) {
-        String mobile = mobile(p, "mobile", "phone");
+        String mobile = mobile(p, "mobile");
         Rec u = find("users", "mobile", mobile);
         if (u == null) throw fail(E_NOMOBILE, "该手机号未注册");
-        String pw = newPassword(p.s("password", "npassword"), p.s("qrpassword"));
+        String pw = newPassword(p.s("password"), "");
         verifyCode(mobile, "2", p.s("code"), true);
         u.put("password", pw);
         return userData(u);
@@ -743,18 +702,18 @@ public final class StubServer {
         String openid = p.s("openid");
         if (openid.isEmpty()) throw fail(E_INPUT, "缺少openid");
         Rec u = find("users", "openid", openid);
-        if (u == null) u = newUser("", "", openid, p.s("nickname", "name"), p.s("sex", "gender"), p.s("avatar"));
+        if (u == null) u = newUser("", "", openid, p.s("nickname"), p.s("sex"), p.s("avatar"));
         u.put("login_time", now());
         return userData(u);
     }
 
     Map<String, Object> wxBindMobileAndPwd(P p) {
         String openid = p.s("openid");
-        Rec wx = find("users", "userid", p.s("userid", "uid"));
+        Rec wx = find("users", "userid", p.s("userid"));
         if (wx == null) wx = find("users", "openid", openid);
         if (wx == null) throw fail(E_USER, "微信用户不存在，请重新登录");
         if (!openid.isEmpty() && !wx.s("openid").isEmpty() && !wx.s("openid").equals(openid)) throw fail(E_INPUT, "微信账号不匹配");
-        String mobile = mobile(p, "mobile", "phone"), pw = p.s("password", "npassword");
+        String mobile = mobile(p, "mobile"), pw = p.s("password");
         Rec owner = find("users", "mobile", mobile);
         if (owner != null && owner != wx) {      // the mobile already has an account: link this WeChat to it
             if (!owner.s("password").equals(pw)) throw fail(E_PASSWORD, "该手机号已注册，密码错误");
@@ -774,8 +733,8 @@ public final class StubServer {
 
     Map<String, Object> updatePassword(P p) {
         Rec u = user(p);
-        if (!u.s("password").equals(p.s("ypassword", "oldpassword"))) throw fail(E_PASSWORD, "原密码错误");
-        u.put("password", newPassword(p.s("npassword", "password"), p.s("qrpassword")));
+        if (!u.s("password").equals(p.s("ypassword"))) throw fail(E_PASSWORD, "原密码错误");
+        u.put("password", newPassword(p.s("npassword"), p.s("qrpassword")));
         return ok();
     }
 
@@ -783,7 +742,7 @@ public final class StubServer {
         Rec u = user(p);
         String old = p.s("ymobile").isEmpty() ? u.s("mobile") : p.s("ymobile");
         if (!u.s("mobile").equals(old)) throw fail(E_INPUT, "原手机号不正确");
-        String nm = mobile(p, "nmobile", "mobile");
+        String nm = mobile(p, "nmobile");
         Rec other = find("users", "mobile", nm);
         if (other != null && other != u) throw fail(E_EXISTS, "该手机号已被其他账号使用");
         verifyCode(old, "3", p.s("code"), true);
@@ -802,7 +761,7 @@ public final class StubServer {
 
     Map<String, Object> updateNickName(P p) {
         Rec u = user(p);
-        String n = p.s("nickname", "name");
+        String n = p.s("nickname");
         if (n.isEmpty()) throw fail(E_INPUT, "昵称不能为空");
         if (n.length() > 20) throw fail(E_INPUT, "昵称不能超过20个字");
         u.put("nickname", n);
@@ -811,7 +770,7 @@ public final class StubServer {
 
     Map<String, Object> updateSex(P p) {
         Rec u = user(p);
-        String g = p.s("sex", "gender");
+        String g = p.s("sex");
         if (!g.equals("0") && !g.equals("1")) throw fail(E_INPUT, "性别参数不正确");
         u.put("gender", g);
         return ok();
@@ -819,7 +778,7 @@ public final class StubServer {
 
     Map<String, Object> updateAvatar(P p) {
         Rec u = user(p);
-        String a = p.s("avatar", "url", "path");
+        String a = p.s("avatar");
         if (a.isEmpty()) throw fail(E_INPUT, "头像地址不能为空");
         u.put("avatar", a);
         return ok();
@@ -862,10 +821,6 @@ public final class StubServer {
         return r;
     }
 
-    Map<String, Object> getUserAddressInfo(P p) {
-        return ok("data", proj(addressView(owned("addresses", "adrid", p.s("adrid", "id"), user(p), "收货地址")), ADDRESS));
-    }
-
     /** Makes row the only default among the user's rows of a table when flag equals on (else keeps at least one default). */
     void setDefault(String table, Rec row, String flag, String on, String off) {
         List<Rec> mine = where(table, r -> r.s("userid").equals(row.s("userid")));
@@ -879,7 +834,7 @@ public final class StubServer {
     Map<String, Object> saveAddress(P p, String adrid) {
         Rec u = user(p);
         Rec a = adrid == null ? new Rec().with("userid", u.get("userid")) : owned("addresses", "adrid", adrid, u, "收货地址");
-        String consignee = p.s("consignee", "name", "username"), phone = p.s("phone", "mobile"), address = p.s("address");
+        String consignee = p.s("consignee"), phone = p.s("phone"), address = p.s("address");
         if (consignee.isEmpty()) throw fail(E_INPUT, "请填写收货人");
         if (phone.isEmpty()) throw fail(E_INPUT, "请填写联系电话");
         if (address.isEmpty()) throw fail(E_INPUT, "请填写详细地址");
@@ -894,7 +849,7 @@ public final class StubServer {
     /** Deletes a row the user owns; if it was the default, the first remaining one becomes default. */
     Map<String, Object> deleteOwned(P p, String table, String key, String flag, String on, String off) {
         Rec u = user(p);
-        Rec r = owned(table, key, p.s(key, "id"), u, table.equals("names") ? "姓名" : "收货地址");
+        Rec r = owned(table, key, p.s(key), u, table.equals("names") ? "姓名" : "收货地址");
         T(table).remove(r);
         if (r.s(flag).equals(on)) {
             T(table).stream().filter(x -> x.s("userid").equals(u.s("userid"))).findFirst().ifPresent(x -> x.put(flag, on));
@@ -910,15 +865,10 @@ public final class StubServer {
                 NAME, "暂无常用姓名");
     }
 
-    Map<String, Object> getUserNameInfo(P p) {
-        Rec n = owned("names", "unid", p.s("unid", "id"), user(p), "姓名");
-        return ok("data", proj(new Rec(n).with("id", n.get("unid"), "member_id", n.get("userid")), NAME));
-    }
-
     Map<String, Object> saveName(P p, String unid) {
         Rec u = user(p);
         Rec n = unid == null ? new Rec().with("userid", u.get("userid")) : owned("names", "unid", unid, u, "姓名");
-        String name = p.s("username", "name"), phone = p.s("phone", "mobile");
+        String name = p.s("username"), phone = p.s("phone");
         if (name.isEmpty()) throw fail(E_INPUT, "请填写姓名");
         if (phone.isEmpty()) throw fail(E_INPUT, "请填写联系电话");
         n.with("username", name, "phone", phone, "isdefault", p.s("isdefault").equals("1") ? "1" : "0");
@@ -940,19 +890,16 @@ public final class StubServer {
     static String cityKey(String s) { return s.trim().replaceAll("市$", ""); }
 
     Map<String, Object> getAreaListByCname(P p) {
-        String cname = cityKey(p.s("cname", "cityname", "name"));
+        String cname = cityKey(p.s("cname"));
         Rec city = T("regions").stream().filter(r -> r.i("grade") == 2 && cityKey(r.s("name")).equals(cname)).findFirst().orElse(null);
         if (city == null) throw fail(EMPTY, "暂未开通该城市");
         return list(where("regions", r -> r.s("pid").equals(city.s("id"))), "id name grade:i", "该城市暂无区域");
     }
 
     Map<String, Object> getDistrictSpNum(P p) {
-        P filter = new P(new HashMap<>(p.m));
-        filter.m.remove("district");
         List<Rec> rows = new ArrayList<>();
         for (Rec d : T("districts")) {
-            if (!p.s("cityid").isEmpty() && !d.s("cityid").equals(p.s("cityid"))) continue;
-            long n = T("shops").stream().filter(s -> s.s("district").equals(d.s("name")) && shopMatches(s, filter)).count();
+            long n = T("shops").stream().filter(s -> s.s("district").equals(d.s("name")) && shopMatches(s, p)).count();
             rows.add(new Rec().with("name", d.s("name"), "num", n));
         }
         return list(rows, "num:i name", "暂无商圈");
@@ -963,7 +910,7 @@ public final class StubServer {
     Rec shop(Object spid) { return find("shops", "spid", spid); }
 
     Rec needShop(P p) {
-        Rec s = shop(p.s("spid", "cmcid"));
+        Rec s = shop(p.s("spid"));
         if (s == null) throw fail(E_NOTFOUND, "餐厅不存在");
         return s;
     }
@@ -988,7 +935,7 @@ public final class StubServer {
      * 3 免预约 (isnomake), 4 可电话订座 (istel).
      */
     boolean shopMatches(Rec s, P p) {
-        String tid = p.s("tid"), city = p.s("cityid"), area = p.s("areaid"), district = p.s("district"), name = p.s("name", "keyword");
+        String tid = p.s("tid"), city = p.s("cityid"), area = p.s("areaid"), district = p.s("district"), name = p.s("name");
         if (!tid.isEmpty() && !tid.equals("0") && !s.s("tid").equals(tid)) return false;
         if (!city.isEmpty() && !city.equals("0") && !s.s("cityid").equals(city)) return false;
         if (!area.isEmpty() && !area.equals("0") && !s.s("areaid").equals(area)) return false;
@@ -1022,21 +969,16 @@ public final class StubServer {
         return page(shops(p, shopOrder(p.s("sortType"))), p, 10, SHOP_FILTER, "没有找到符合条件的餐厅", false);
     }
 
-    Map<String, Object> spListPage(P p) { return page(shops(p, shopOrder("")), p, 10, SHOP_LIST, "暂无餐厅", false); }
-
     /** Popular shops: type 1 / 2 narrows to cmc_type 1 / 2 (any other value: all), hottest first. */
     Map<String, Object> reMenSpListPage(P p) {
         String type = p.s("type");
-        P q = new P(new HashMap<>(p.m));
-        q.m.remove("tid");
-        q.m.remove("name");
-        List<Rec> rows = shops(q, Comparator.comparing((Rec r) -> !r.b("ishot")).thenComparing(r -> -r.i("browsecount")));
+        List<Rec> rows = shops(p, Comparator.comparing((Rec r) -> !r.b("ishot")).thenComparing(r -> -r.i("browsecount")));
         if (type.equals("1") || type.equals("2")) rows.removeIf(r -> !r.s("cmc_type").equals(type));
-        return page(rows, new P(Map.of("pageno", p.s("pageno"))), 10, SHOP_LIST, "暂无精选餐厅", false);
+        return page(rows, p, 10, SHOP_LIST, "暂无精选餐厅", false);
     }
 
     Map<String, Object> getSpListByLikeName(P p) {
-        String kw = p.s("name", "keyword");
+        String kw = p.s("name");
         if (kw.isEmpty()) throw fail(EMPTY, "请输入搜索关键字");
         List<Rec> rows = new ArrayList<>();
         for (Rec s : shops(new P(Map.of("cityid", p.s("cityid"), "areaid", p.s("areaid"), "name", kw)), shopOrder("")))
@@ -1085,7 +1027,7 @@ public final class StubServer {
 
     /** A dish; ct1/ct2/ct3 count its good/average/bad comments (productjudges type 1/2/3), ctype all of them. */
     Map<String, Object> getSpDishInfo(P p) {
-        Rec d = find("dishes", "id", p.s("pid", "id"));
+        Rec d = find("dishes", "id", p.s("pid"));
         if (d == null) throw fail(E_NOTFOUND, "菜品不存在");
         List<Rec> js = where("productjudges", j -> j.s("product_id").equals(d.s("id")));
         Rec v = new Rec(d).with("pid", d.get("id"), "cmcid", d.get("spid"), "ctype", js.size(),
@@ -1102,23 +1044,11 @@ public final class StubServer {
     }
 
     Map<String, Object> getProductJudgeListPage(P p) {
-        String pid = p.s("pid", "proid"), type = p.s("type");
-        List<Rec> rows = where("productjudges", j -> j.s("product_id").equals(pid) && (type.isEmpty() || j.s("type").equals(type)));
+        String pid = p.s("pid");
+        List<Rec> rows = where("productjudges", j -> j.s("product_id").equals(pid));
         rows.sort(newest("logtime"));
         return page(rows.stream().map(j -> authorView(j, "member_id").with("judgeid", j.get("id"), "time", j.s("logtime"), "status", "1"))
                 .collect(Collectors.toList()), p, 10, PJUDGE, "", true);
-    }
-
-    /** Comment on a dish: userid, pid, content, type (1 good, 2 average, 3 bad). */
-    Map<String, Object> saveSpComment(P p) {
-        Rec u = user(p);
-        String pid = p.s("pid", "proid"), content = p.s("content");
-        if (find("dishes", "id", pid) == null) throw fail(E_NOTFOUND, "菜品不存在");
-        if (content.isEmpty()) throw fail(E_INPUT, "评论内容不能为空");
-        String type = p.s("type").matches("[123]") ? p.s("type") : "1";
-        insert("productjudges", new Rec().with("product_id", Integer.parseInt(pid), "member_id", u.get("userid"), "content", content,
-                "type", type, "logtime", now()));
-        return ok();
     }
 
     // ------------------------------------------------------------------ flash-sale products
@@ -1139,8 +1069,7 @@ public final class StubServer {
 
     /** All shops' deals, on-sale first, then upcoming, then ended. befnum = sold, aftnum = left. */
     Map<String, Object> getSpProductListPage(P p) {
-        String spid = p.s("spid");
-        List<Rec> rows = T("products").stream().filter(pr -> spid.isEmpty() || pr.s("spid").equals(spid)).map(this::productView)
+        List<Rec> rows = T("products").stream().map(this::productView)
                 .sorted(Comparator.comparingInt((Rec r) -> r.i("state") == 2 ? 0 : r.i("state") == 1 ? 1 : 2).thenComparing(r -> r.i("proid")))
                 .collect(Collectors.toList());
         return page(rows, p, 10, PRODUCT_ITEM, "暂无抢鲜活动", false);
@@ -1152,12 +1081,6 @@ public final class StubServer {
         return list(rows, PRODUCT_SP, "该餐厅暂无抢鲜活动");
     }
 
-    Map<String, Object> getSpProductInfo(P p) {
-        Rec pr = product(p.s("proid", "pid"));
-        if (pr == null) throw fail(E_NOTFOUND, "商品不存在");
-        return ok("data", productView(pr));
-    }
-
     Map<String, Object> getAdertListByType(P p) {
         String type = p.s("type");
         return list(where("adverts", a -> type.isEmpty() || a.s("type").equals(type)), ADVERT, "暂无广告");
@@ -1167,9 +1090,8 @@ public final class StubServer {
     Map<String, Object> getIndex(P p) {
         List<Rec> ads = where("adverts", a -> a.s("type").equals("0"));
         if (ads.isEmpty()) ads = T("adverts");
-        P q = new P(Map.of("cityid", p.s("cityid"), "latitude", p.s("latitude"), "longitude", p.s("longitude")));
-        boolean located = q.d("latitude", 0) != 0 || q.d("longitude", 0) != 0;
-        List<Rec> all = shops(q, located ? shopOrder("1") : shopOrder("3"));
+        boolean located = p.d("latitude", 0) != 0 || p.d("longitude", 0) != 0;
+        List<Rec> all = shops(p, located ? shopOrder("1") : shopOrder("3"));
         Map<String, Object> r = ok();
         r.put("data1", ads.stream().map(a -> proj(a, ADVERT)).collect(Collectors.toList()));
         r.put("data2", all.stream().filter(s -> s.b("isboutique")).map(s -> proj(s, "spid:i name logo infopath isimmedreservation"))
@@ -1190,13 +1112,6 @@ public final class StubServer {
         List<Rec> rows = where("judges", j -> j.s("spid").equals(s.s("spid")));
         rows.sort(newest("logtime"));
         return page(rows.stream().map(this::judgeView).collect(Collectors.toList()), p, 10, JUDGE, "", true);
-    }
-
-    Map<String, Object> getSpJudgeByJudgeId(P p) {
-        Rec j = find("judges", "judgeid", p.s("judgeid", "id"));
-        if (j == null) throw fail(E_NOTFOUND, "评论不存在");
-        return ok("data", proj(judgeView(j), "nickname spid:i score2:i score3:i score1:i logtime content isfine:i avatar levelname pictures"
-                + " userid:i judgeid:i"));
     }
 
     static int stars(P p, String k) { return Math.max(0, Math.min(5, p.i(k, 0))); }
@@ -1333,7 +1248,7 @@ public final class StubServer {
     }
 
     Map<String, Object> cancelBook(P p) {
-        Rec b = owned("bookings", "bookid", p.s("bookid", "id"), user(p), "订座记录");
+        Rec b = owned("bookings", "bookid", p.s("bookid"), user(p), "订座记录");
         if (b.s("status").equals("3")) throw fail(E_STATE, "该订座已取消");
         b.put("status", "3");
         return ok();
@@ -1343,16 +1258,6 @@ public final class StubServer {
         Rec u = user(p);
         u.put("bookcount", u.i("bookcount") + 1);
         return ok();
-    }
-
-    Map<String, Object> getUserCplace(P p) {
-        Rec u = user(p);
-        Map<String, Rec> seen = new LinkedHashMap<>();
-        for (Rec b : where("bookings", b -> b.s("userid").equals(u.s("userid")))) {
-            Rec pl = find("places", "id", b.get("cid"));
-            if (pl != null) seen.putIfAbsent(pl.s("id"), new Rec().with("cpid", pl.get("id"), "max_num", pl.get("max_num"), "cpname", pl.s("name")));
-        }
-        return list(new ArrayList<>(seen.values()), "cpid:i max_num:i cpname", "暂无常用座位");
     }
 
     // ------------------------------------------------------------------ coupons
@@ -1409,7 +1314,7 @@ public final class StubServer {
     /** Coupons usable on product pid: none if the product takes no coupon; shop-bound ones only for that shop's products. */
     Map<String, Object> getCouponlist(P p) {
         Rec u = user(p);
-        Rec pr = product(p.s("pid", "proid"));
+        Rec pr = product(p.s("pid"));
         if (pr != null && pr.s("can_cupon").equals("0")) throw fail(EMPTY, "该商品不可使用优惠券");
         List<Rec> rows = usableCoupons(u, p.s("type")).stream()
                 .filter(v -> pr == null || v.i("spid") == 0 || v.s("spid").equals(pr.s("spid"))).collect(Collectors.toList());
@@ -1422,7 +1327,7 @@ public final class StubServer {
 
     static boolean paid(int status) { return status == 2 || status >= 6 && status <= 8; }
 
-    /** Completes an order row from (userid, proid, num, status, logtime); used for seeded, starter and new orders. */
+    /** Completes an order row from (userid, proid, num, status, logtime); used for seeded and paid orders. */
     void fillOrder(Rec o) {
         Rec pr = product(o.get("proid"));
         int num = Math.max(1, o.i("num"));
@@ -1458,7 +1363,7 @@ public final class StubServer {
     }
 
     Rec myOrder(P p, Rec u) {
-        Rec o = find("orders", "orderid", p.s("orderid", "id"));
+        Rec o = find("orders", "orderid", p.s("orderid"));
         if (o == null || !o.s("userid").equals(u.s("userid"))) throw fail(E_NOTFOUND, "订单不存在");
         return o;
     }
@@ -1478,10 +1383,6 @@ public final class StubServer {
         return page(rows.stream().map(this::orderView).collect(Collectors.toList()), p, 10, ORDER, "暂无订单", false);
     }
 
-    Map<String, Object> getOrderInfo(P p) {
-        return ok("data", proj(orderView(myOrder(p, user(p))), ORDER + " code code_status paytime"));
-    }
-
     /** My flash-sale purchases. status 1 进行中 (unpaid), 2 成功 (paid: code shown), 3 失败 (expired/refund/cancelled). */
     Map<String, Object> getComeOnStageList(P p) {
         Rec u = user(p);
@@ -1497,16 +1398,11 @@ public final class StubServer {
     }
 
     Map<String, Object> cancelOrder(P p) {
-        Rec u = user(p);
-        Rec o = myOrder(p, u);
+        Rec o = myOrder(p, user(p));
         if (o.i("status") != 1) throw fail(E_STATE, "只有未支付的订单可以取消");
         o.put("status", 9);
         Rec pr = product(o.get("proid"));
         if (pr != null) pr.put("paysum", Math.max(0, pr.i("paysum") - o.i("num")));
-        if (o.d("balance_used") > 0) u.put("balance", money(u.d("balance") + o.d("balance_used")));
-        if (o.i("point_used") > 0) addPoints(u, o.i("point_used"), "取消订单退回积分");
-        Rec c = find("usercoupons", "codeid", o.get("codeid"));
-        if (c != null) c.put("isused", "0");
         return ok();
     }
 
@@ -1515,67 +1411,6 @@ public final class StubServer {
         if (o.i("status") != 7) throw fail(E_STATE, "订单尚未发货，无法确认收货");
         o.put("status", 8);
         return ok();
-    }
-
-    Rec defaultAddress(Rec u) {
-        List<Rec> mine = where("addresses", a -> a.s("userid").equals(u.s("userid")));
-        return mine.stream().filter(a -> a.s("isdefault").equals("1")).findFirst().orElse(mine.isEmpty() ? null : mine.get(0));
-    }
-
-    Map<String, Object> getAffirmOrder(P p) {
-        Rec u = user(p);
-        Rec pr = product(p.s("proid", "pid"));
-        if (pr == null) throw fail(E_NOTFOUND, "商品不存在");
-        Rec a = defaultAddress(u);
-        Rec v = new Rec(pr).with("pname", pr.s("name"), "type", pr.s("protype"), "balance", u.d("balance"), "point", u.i("point"),
-                "adrid", a == null ? "" : a.s("adrid"), "username", a == null ? "" : a.s("consignee"), "phone", a == null ? "" : a.s("phone"),
-                "zipcode", a == null ? "" : a.s("zipcode"),
-                "address", a == null ? "" : regionName(a.get("provinceid")) + regionName(a.get("cityid")) + regionName(a.get("areaid")) + a.s("address"));
-        return ok("data", proj(v, "proid can_cupon favour_price:d address zipcode username type balance:d maxnum:i pname phone adrid small_picture point:i"));
-    }
-
-    /**
-     * New order for a deal on sale: paynum within maxnum and stock; optional coupon (codeid), balance and points
-     * (100 points = 1 yuan) reduce the amount due. Fully covered orders are paid at once; otherwise status 1
-     * and the reply carries the payment parameters (AlipayData shape) for doPayOrder-style payment.
-     */
-    Map<String, Object> saveNewOrder(P p) {
-        Rec u = user(p);
-        Rec pr = product(p.s("proid", "pid"));
-        if (pr == null) throw fail(E_NOTFOUND, "商品不存在");
-        int st = state(pr);
-        if (st != 2) throw fail(E_STATE, st == 1 ? "抢购尚未开始" : "抢购已结束");
-        int num = p.i("paynum", p.i("num", 1));
-        if (num < 1) throw fail(E_INPUT, "购买数量不正确");
-        if (pr.i("maxnum") > 0 && num > pr.i("maxnum")) throw fail(E_INPUT, "每人限购" + pr.i("maxnum") + "份");
-        if (num > pr.i("overall") - pr.i("paysum")) throw fail(E_STATE, "库存不足，已被抢光了");
-        double total = money(pr.d("favour_price") * num), due = total;
-        Rec coupon = null;
-        if (!p.s("codeid").isEmpty() && !p.s("codeid").equals("0")) {
-            coupon = find("usercoupons", "codeid", p.s("codeid"));
-            if (coupon == null || !coupon.s("userid").equals(u.s("userid")) || !coupon.s("isused").equals("0") || expired(coupon))
-                throw fail(E_INPUT, "优惠券不可用");
-            if (pr.s("can_cupon").equals("0")) throw fail(E_INPUT, "该商品不可使用优惠券");
-            due -= couponView(coupon).d("denomination");
-        }
-        double bal = Math.max(0, p.d("balance", 0));
-        if (bal > u.d("balance") + 1e-9) throw fail(E_INPUT, "余额不足");
-        int pts = Math.max(0, p.i("point", 0));
-        if (pts > u.i("point")) throw fail(E_INPUT, "积分不足");
-        due = money(Math.max(0, due - bal - pts / 100.0));
-        Rec a = find("addresses", "adrid", p.s("adrid"));
-        if (a == null || !a.s("userid").equals(u.s("userid"))) a = defaultAddress(u);
-        if (pr.i("protype") == 2 && a == null) throw fail(E_INPUT, "请选择收货地址");
-        if (coupon != null) coupon.put("isused", "1");
-        if (bal > 0) u.put("balance", money(u.d("balance") - bal));
-        if (pts > 0) addPoints(u, -pts, "下单抵扣");
-        pr.put("paysum", pr.i("paysum") + num);
-        Rec o = insert("orders", new Rec().with("userid", u.get("userid"), "proid", pr.get("proid"), "num", num,
-                "status", due <= 0 ? (pr.i("protype") == 2 ? 6 : 2) : 1, "logtime", now(), "total_amount", total, "offer_amount", due,
-                "paytype", p.s("paytype").isEmpty() ? "1" : p.s("paytype"), "codeid", coupon == null ? 0 : coupon.get("codeid"),
-                "balance_used", bal, "point_used", pts, "adrid", a == null ? 0 : a.get("adrid")));
-        fillOrder(o);
-        return ok("data", proj(payParams(o), PAY));
     }
 
     /** Payment parameters for an unpaid order (no real payment provider here: fields are generated, never a secret). */
@@ -1641,7 +1476,7 @@ public final class StubServer {
     Map<String, Object> saveAccount(P p, String id) {
         Rec u = user(p);
         Rec a = id == null ? new Rec().with("userid", u.get("userid")) : owned("accounts", "id", id, u, "提现账号");
-        String name = p.s("username", "name"), account = p.s("account");
+        String name = p.s("username"), account = p.s("account");
         if (name.isEmpty()) throw fail(E_INPUT, "请填写真实姓名");
         if (account.isEmpty()) throw fail(E_INPUT, "请填写账号");
         a.with("username", name, "account", account, "type", p.s("type").isEmpty() ? "1" : p.s("type"),
@@ -1652,9 +1487,8 @@ public final class StubServer {
     }
 
     Map<String, Object> deleteAccount(P p) {
-        Rec a = find("accounts", "id", p.s("accountid", "id"));
+        Rec a = find("accounts", "id", p.s("accountid"));
         if (a == null) throw fail(E_NOTFOUND, "提现账号不存在");
-        if (!p.s("userid").isEmpty() && !a.s("userid").equals(p.s("userid"))) throw fail(E_NOTFOUND, "提现账号不存在");
         T("accounts").remove(a);
         if (a.s("isdefault").equals("0"))
             T("accounts").stream().filter(x -> x.s("userid").equals(a.s("userid"))).findFirst().ifPresent(x -> x.put("isdefault", "0"));

@@ -129,8 +129,8 @@ public class MeListsTest extends ServerTest {
         assertEquals("抢鲜成功", tabs.getTabAt(1).getText().toString());
         assertEquals("抢鲜失败", tabs.getTabAt(2).getText().toString());
         tabs.getTabAt(2).select();
-        // Seed, user 1: one unpaid order; paid 2/6/7/8; failed 3/4/5/9.
-        waitUntil(() -> rows(pager, 0) == 1 && rows(pager, 1) == 4 && rows(pager, 2) == 4);
+        // Seed, user 1: three unpaid orders; paid 2/6/7/8; failed 3/4/5/9.
+        waitUntil(() -> rows(pager, 0) == 3 && rows(pager, 1) == 4 && rows(pager, 2) == 4);
 
         ListView coming = page(pager, 0);
         View row = coming.getAdapter().getView(0, null, coming);

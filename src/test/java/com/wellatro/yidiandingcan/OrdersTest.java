@@ -249,8 +249,6 @@ public class OrdersTest extends ServerTest {
 
     @Test
     public void myOrdersCancelAndConfirm() throws Exception {
-        call("saveNewOrder.action?userid=1&proid=1&paynum=1&paytype=1");
-        call("saveNewOrder.action?userid=1&proid=1&paynum=1&paytype=1");
         MyOrderActivity a = start(MyOrderActivity.class, new Intent().putExtra("id", "1"));
         final ListView all = tab(a, 0);
         waitUntil(() -> rows(all) == 10);
@@ -260,7 +258,7 @@ public class OrdersTest extends ServerTest {
             return rows(all) == 11 && all.getFooterViewsCount() == 0;
         });
 
-        // newest first: two new unpaid orders, the seed's unpaid one, then a paid one
+        // newest first: three unpaid orders, then a paid one
         View unpaid = row(all, 2);
         assertEquals("未支付", text(unpaid, R.id.item_my_order_state));
         unpaid.findViewById(R.id.item_my_order_cancel).performClick();
@@ -284,7 +282,7 @@ public class OrdersTest extends ServerTest {
     public void payUnpaidOrder() throws Exception {
         MyOrderActivity a = start(MyOrderActivity.class, new Intent().putExtra("id", "1"));
         final ListView toPay = tab(a, 1);
-        waitUntil(() -> rows(toPay) == 1);
+        waitUntil(() -> rows(toPay) == 3);
         int orderid = orders(1).data.get(0).orderid;
         View pay = row(toPay, 0).findViewById(R.id.item_my_order_commit);
         assertEquals("去支付", ((TextView) pay).getText().toString());
@@ -292,15 +290,15 @@ public class OrdersTest extends ServerTest {
         // the payment service answers unpaid: the order stays unpaid
         pay.performClick();
         waitToast(UIUtils.getString(R.string.pay_unpaid));
-        assertEquals(1, rows(toPay));
+        assertEquals(3, rows(toPay));
         assertEquals(orderid, orders(1).data.get(0).orderid);
 
         // paid (set by the test): reported to the backend, the order is paid and leaves the list
         PaidClient.use(true);
         row(toPay, 0).findViewById(R.id.item_my_order_commit).performClick();
         waitToast(UIUtils.getString(R.string.pay_success));
-        assertEquals(0, rows(toPay));
-        assertTrue(orders(1).data == null || orders(1).data.isEmpty());
+        assertEquals(2, rows(toPay));
+        assertEquals(2, orders(1).data.size());
         boolean paid = false;
         for (GetUserOrderData.DataEntity o : orders(2).data) {
             paid |= o.orderid == orderid && o.status == 2;
