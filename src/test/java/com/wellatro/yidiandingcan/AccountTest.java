@@ -25,7 +25,6 @@ import com.wellatro.yidiandingcan.activity.VerificationCodeActivity;
 import com.wellatro.yidiandingcan.utils.UserInfoTools;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -45,17 +44,6 @@ public class AccountTest extends ServerTest {
 
     private static UserInfoTools store() {
         return new UserInfoTools(app());
-    }
-
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** The intent the activity has just started, checked to be for cls. */
-    private static Intent started(Activity from, Class<?> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** Logs in on LoginActivity and waits for the answer; true when the screen closed logged in. */

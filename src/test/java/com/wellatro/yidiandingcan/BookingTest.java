@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -38,12 +37,6 @@ public class BookingTest extends ServerTest {
     @Before
     public void signInAsSeedUser() {
         signIn("1", "13800000000");
-    }
-
-    private static Intent startedBy(Activity a) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     private static RestaurentBookActivity myBookings(Intent intent) {
@@ -118,8 +111,7 @@ public class BookingTest extends ServerTest {
 
         ((EditText) a.findViewById(R.id.restaurent_immediately_book_number)).setText("13912345678");
         finish.performClick();
-        Intent result = startedBy(a);
-        assertEquals(BookResultInfoActivity.class.getName(), result.getComponent().getClassName());
+        Intent result = started(a, BookResultInfoActivity.class);
         assertEquals("0754-88880001", result.getStringExtra("phone"));
         assertTrue(a.isFinishing());
 
@@ -150,15 +142,15 @@ public class BookingTest extends ServerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         a.findViewById(R.id.book_phone).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent dial = startedBy(a);
+        settle();
+        Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:0754-88880001", dial.getDataString());
         waitUntil(() -> server.bookCount("1") == 1);
 
         // 查看订单 opens my bookings, which falls back to the stored user.
         a.findViewById(R.id.base_tab_right_linear).performClick();
-        Intent mine = startedBy(a);
-        assertEquals(RestaurentBookActivity.class.getName(), mine.getComponent().getClassName());
+        Intent mine = started(a, RestaurentBookActivity.class);
         RestaurentBookActivity list = myBookings(mine);
         waitUntil(() -> rows(list, 0) == 1);
     }
@@ -180,7 +172,7 @@ public class BookingTest extends ServerTest {
         assertEquals(View.INVISIBLE, confirmed.findViewById(R.id.item_restaurent_book_cancel).getVisibility());
 
         awaiting.findViewById(R.id.item_restaurent_book_cancel).performClick();
-        waitToast("取消成功");
+        waitToast("\u53d6\u6d88\u6210\u529f");
         assertEquals(0, tabList(a, 0).getCount());
 
         // Gone from the store too: the awaiting tab now shows the empty page.

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -76,10 +75,6 @@ public class FindingRestaurantsTest extends ServerTest {
         };
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static String rowText(AbsListView list, int row, int id) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
     }
@@ -94,14 +89,6 @@ public class FindingRestaurantsTest extends ServerTest {
             names.add(rowText(list, i, id));
         }
         return names;
-    }
-
-    /** The screen the activity starts next, checked to be `screen`. */
-    private static Intent opens(Activity a, Class<?> screen) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return next[0];
     }
 
     /** Types a query and presses Enter, as the keyboard does (down, then up). */
@@ -170,16 +157,16 @@ public class FindingRestaurantsTest extends ServerTest {
         assertEquals(7, count(list));
 
         shadowOf(list).performItemClick(1);
-        Intent detail = opens(a, ShopDetailActivity.class);
+        Intent detail = started(a, ShopDetailActivity.class);
         assertEquals("海滨海鲜酒家", detail.getStringExtra("name"));
         assertEquals("2", detail.getStringExtra("spid"));
 
         banner.getChildAt(0).performClick();
-        Intent ad = opens(a, ShopMainActivity.class);
+        Intent ad = started(a, ShopMainActivity.class);
         assertEquals("老城牛肉火锅 新店开业", ((GetAdertListByTypeData.DataEntity) ad.getSerializableExtra("ad")).title);
 
         a.findViewById(R.id.base_tab_right_linear).performClick();
-        opens(a, MainSearchShopActivity.class);
+        started(a, MainSearchShopActivity.class);
     }
 
     @Test
@@ -245,18 +232,18 @@ public class FindingRestaurantsTest extends ServerTest {
         assertEquals("2个结果", text(a, R.id.main_search_result_num));
         assertEquals(Arrays.asList("海滨海鲜酒家", "龙湖川味坊"), names(list, R.id.item_search_res_name));
         shadowOf(list).performItemClick(1);
-        Intent detail = opens(a, ShopDetailActivity.class);
+        Intent detail = started(a, ShopDetailActivity.class);
         assertEquals("4", detail.getStringExtra("spid"));
         assertEquals("龙湖川味坊", detail.getStringExtra("name"));
 
         // The header lists every match.
         a.findViewById(R.id.main_search_result_layout).performClick();
-        SearchRestaurantListActivity b = start(SearchRestaurantListActivity.class, opens(a, SearchRestaurantListActivity.class));
+        SearchRestaurantListActivity b = start(SearchRestaurantListActivity.class, started(a, SearchRestaurantListActivity.class));
         final ListView matches = b.findViewById(R.id.search_book_res_listview);
         waitUntil(() -> count(matches) == 2);
         assertEquals("龙湖", text(b, R.id.base_tab_center_tv));
         shadowOf(matches).performItemClick(0);
-        assertEquals("2", opens(b, ShopDetailActivity.class).getStringExtra("spid"));
+        assertEquals("2", started(b, ShopDetailActivity.class).getStringExtra("spid"));
 
         // A dish's name finds no restaurant here, as it finds none in the full list.
         search(edit, "吊龙");
@@ -301,7 +288,7 @@ public class FindingRestaurantsTest extends ServerTest {
         assertEquals("全城", text(a, R.id.base_tab_right_tv));
 
         shadowOf(list).performItemClick(1);
-        Intent shop = opens(a, ShopMainActivity.class);
+        Intent shop = started(a, ShopMainActivity.class);
         assertEquals("海滨海鲜酒家", ((SpListPageData.DataEntity) shop.getSerializableExtra("data")).name);
     }
 
@@ -339,11 +326,11 @@ public class FindingRestaurantsTest extends ServerTest {
         waitUntil(() -> count(list) == 6 && !swipe.isRefreshing());
 
         banner.getChildAt(0).performClick();
-        opens(a, ShopMainActivity.class);
+        started(a, ShopMainActivity.class);
 
         shadowOf(list).performItemClick(0);
         ActivityController<FirstAppearanceDetailActivity> c =
-                Robolectric.buildActivity(FirstAppearanceDetailActivity.class, opens(a, FirstAppearanceDetailActivity.class)).setup();
+                Robolectric.buildActivity(FirstAppearanceDetailActivity.class, started(a, FirstAppearanceDetailActivity.class)).setup();
         FirstAppearanceDetailActivity d = c.get();
         final ListView products = d.findViewById(R.id.first_appearance_detail_listview);
         waitUntil(() -> count(products) == 1);
@@ -375,7 +362,7 @@ public class FindingRestaurantsTest extends ServerTest {
         View commit = a.findViewById(R.id.fast_schedule_commit);
         commit.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        opens(a, LoginActivity.class);
+        started(a, LoginActivity.class);
 
         signIn("1", "13800000000");
         commit.performClick();
@@ -383,7 +370,7 @@ public class FindingRestaurantsTest extends ServerTest {
 
         // The bookable restaurants; a search with no match shows the empty page.
         a.findViewById(R.id.fast_schedule_choose_shop).performClick();
-        Intent choose = opens(a, ChooseRestaurantActivity.class);
+        Intent choose = started(a, ChooseRestaurantActivity.class);
         ChooseRestaurantActivity c = start(ChooseRestaurantActivity.class, choose);
         final ListView shops = c.findViewById(R.id.choose_restaurant_listview);
         waitUntil(() -> count(shops) == 5);
@@ -409,7 +396,7 @@ public class FindingRestaurantsTest extends ServerTest {
         drag(number, 3);
         assertEquals("4人", number.getSelectedText());
         commit.performClick();
-        assertEquals("0754-88880002", opens(a, BookResultInfoActivity.class).getStringExtra("phone"));
+        assertEquals("0754-88880002", started(a, BookResultInfoActivity.class).getStringExtra("phone"));
         assertTrue(a.isFinishing());
         assertEquals("预订成功", ShadowToast.getTextOfLatestToast());
 
@@ -432,7 +419,7 @@ public class FindingRestaurantsTest extends ServerTest {
         waitUntil(() -> count(districts) == 5);
         shadowOf(districts).performItemClick(0);
 
-        BookRestaurantActivity b = start(BookRestaurantActivity.class, opens(a, BookRestaurantActivity.class));
+        BookRestaurantActivity b = start(BookRestaurantActivity.class, started(a, BookRestaurantActivity.class));
         final ListView list = b.findViewById(R.id.book_res_listview);
         waitUntil(() -> count(list) == 2);
         assertEquals("长平路商圈", text(b, R.id.book_res_hot_shop_tv));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -23,11 +22,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.wellatro.yidiandingcan.activity.BookRestaurantActivity;
+import com.wellatro.yidiandingcan.activity.CitySelectActivity;
+import com.wellatro.yidiandingcan.activity.FirstAppearanceActivity;
 import com.wellatro.yidiandingcan.activity.GuideActivity;
 import com.wellatro.yidiandingcan.activity.LoginActivity;
 import com.wellatro.yidiandingcan.activity.LotteryRuleActivity;
 import com.wellatro.yidiandingcan.activity.PrizeActivity;
 import com.wellatro.yidiandingcan.activity.ShopDetailActivity;
+import com.wellatro.yidiandingcan.activity.SeleRestaurantActivity;
 import com.wellatro.yidiandingcan.activity.ShopMainActivity;
 import com.wellatro.yidiandingcan.fragment.DefaultFragment;
 import com.wellatro.yidiandingcan.fragment.LotteryDrawFragment;
@@ -79,12 +81,6 @@ public class MainTest extends ServerTest {
         main.findViewById(radio).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-    }
-
-    private static Intent started(Activity activity) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     @Test
@@ -154,18 +150,18 @@ public class MainTest extends ServerTest {
         assertEquals(1, banner.getCurrentItem());
 
         banner.getChildAt(0).performClick();
-        assertEquals(ShopMainActivity.class.getName(), started(main).getComponent().getClassName());
+        started(main, ShopMainActivity.class);
         featured.getChildAt(0).performClick();
-        Intent shop = started(main);
-        assertEquals(ShopMainActivity.class.getName(), shop.getComponent().getClassName());
+        Intent shop = started(main, ShopMainActivity.class);
         assertEquals(text(featured.getChildAt(0), R.id.item_diningroom_name), shop.getStringExtra("name"));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent detail = started(main);
-        assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(main, ShopDetailActivity.class);
         assertFalse(detail.getStringExtra("spid").isEmpty());
-        for (int entry : new int[]{R.id.main_default_sele, R.id.main_default_first, R.id.main_default_city}) {
-            home.findViewById(entry).performClick();
-            started(main);
+        int[] entries = {R.id.main_default_sele, R.id.main_default_first, R.id.main_default_city};
+        Class<?>[] screens = {SeleRestaurantActivity.class, FirstAppearanceActivity.class, CitySelectActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            home.findViewById(entries[i]).performClick();
+            started(main, screens[i]);
         }
 
         assertFalse(new CacheUtils(app()).loadMainC().isEmpty());
@@ -181,8 +177,7 @@ public class MainTest extends ServerTest {
         GridView grid = tab(main, R.id.main_nearby).getView().findViewById(R.id.main_nearby_gridview);
         waitUntil(() -> grid.getAdapter().getCount() == 12);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
-        Intent intent = started(main);
-        assertEquals(BookRestaurantActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(main, BookRestaurantActivity.class);
         assertEquals("3", intent.getStringExtra("tid"));
         assertEquals(3, intent.getIntExtra("position", 0));
         assertFalse(new CacheUtils(app()).loadMainA().isEmpty());
@@ -196,7 +191,7 @@ public class MainTest extends ServerTest {
         int first = grid.getAdapter().getItemCount();
         assertFalse(new CacheUtils(app()).loadMainD().isEmpty());
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(ShopMainActivity.class.getName(), started(main).getComponent().getClassName());
+        started(main, ShopMainActivity.class);
         // The seed has fewer restaurants than a page, so the next page is asked for and comes back empty.
         Dialog firstLoad = ShadowDialog.getLatestDialog();
         grid.smoothScrollToPosition(first - 1);
@@ -215,7 +210,7 @@ public class MainTest extends ServerTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
+        started(main, LoginActivity.class);
 
         signIn("1", "13800000000");
         main = launch();
@@ -270,6 +265,6 @@ public class MainTest extends ServerTest {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 
         view.findViewById(R.id.lottery_draw_rule).performClick();
-        assertEquals(LotteryRuleActivity.class.getName(), started(main).getComponent().getClassName());
+        started(main, LotteryRuleActivity.class);
     }
 }

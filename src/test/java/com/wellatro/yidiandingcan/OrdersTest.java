@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -47,7 +45,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Scanner;
 
 import payservice.PayClient;
@@ -79,16 +76,6 @@ public class OrdersTest extends ServerTest {
         }
     }
 
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static Intent started(Activity from, Class<?> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** Rows of a list, not counting a footer. */
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
@@ -108,19 +95,6 @@ public class OrdersTest extends ServerTest {
 
     private static void clickRow(ListView list, int pos) throws Exception {
         list.performItemClick(row(list, pos), pos, pos);
-    }
-
-    /** Swipes a row to the left and taps the item of its swipe menu with that title. */
-    private static void swipeMenu(ListView list, int pos, String title) throws Exception {
-        View r = row(list, pos);
-        float x = list.getWidth() - 20, y = r.getTop() + r.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - 150, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x - 150, y, 0));
-        ArrayList<View> items = new ArrayList<>();
-        r.findViewsWithText(items, title, View.FIND_VIEWS_WITH_TEXT);
-        items.get(0).performClick();
     }
 
     /** Taps the button and checks the screen refuses with that toast. */
@@ -381,7 +355,7 @@ public class OrdersTest extends ServerTest {
         assertEquals("收货人:王五", text(row(list, 2), R.id.item_manager_address_consignee));
         assertEquals("广东广州天河区华山路8号", text(row(list, 2), R.id.item_manager_address_consignee_address));
 
-        swipeMenu(list, 2, "修改");
+        swipeMenu(list, row(list, 2), "修改");
         Intent edit = started(a, ModifyOrAddAddressActivity.class);
         ModifyOrAddAddressActivity e = start(ModifyOrAddAddressActivity.class, edit);
         assertEquals("王五", text(e, R.id.modify_add_address_name));
@@ -390,7 +364,7 @@ public class OrdersTest extends ServerTest {
         returnResult(a, edit, e, 2);
         waitUntil(() -> rows(list) == 3 && "收货人:王五(家)".equals(text(row(list, 2), R.id.item_manager_address_consignee)));
 
-        swipeMenu(list, 1, "删除");
+        swipeMenu(list, row(list, 1), "删除");
         waitUntil(() -> rows(list) == 2);
         assertEquals(2, new Gson().fromJson(call("getUserAddressList.action?userid=1"), GetUserAddressListData.class).data.size());
 
@@ -420,7 +394,7 @@ public class OrdersTest extends ServerTest {
         waitUntil(() -> rows(list) == 3);
         assertEquals("姓名:王五", text(row(list, 2), R.id.item_manager_name_consignee));
 
-        swipeMenu(list, 2, "修改");
+        swipeMenu(list, row(list, 2), "修改");
         Intent edit = started(a, ModifyOrAddNameActivity.class);
         ModifyOrAddNameActivity e = start(ModifyOrAddNameActivity.class, edit);
         assertEquals("13700000009", text(e, R.id.modify_add_name_call));
@@ -429,7 +403,7 @@ public class OrdersTest extends ServerTest {
         returnResult(a, edit, e, 2);
         waitUntil(() -> rows(list) == 3 && "电话:13700000010".equals(text(row(list, 2), R.id.item_manager_name_phone)));
 
-        swipeMenu(list, 1, "删除");
+        swipeMenu(list, row(list, 1), "删除");
         waitUntil(() -> rows(list) == 2);
         assertEquals(2, new Gson().fromJson(call("getUserNameList.action?userid=1"), GetUserNameListData.class).data.size());
 

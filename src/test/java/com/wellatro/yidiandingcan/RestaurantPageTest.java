@@ -87,10 +87,6 @@ public class RestaurantPageTest extends ServerTest {
         return shadowOf(RuntimeEnvironment.getApplication());
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
     }
@@ -136,7 +132,7 @@ public class RestaurantPageTest extends ServerTest {
 
     /** Opens the restaurant page with the extras its starters put (name, spid); waits for its info and comments. */
     private static ShopDetailActivity openShop(Intent intent) throws Exception {
-        ShopDetailActivity a = open(ShopDetailActivity.class, intent);
+        ShopDetailActivity a = start(ShopDetailActivity.class, intent);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         return a;
     }
@@ -226,13 +222,13 @@ public class RestaurantPageTest extends ServerTest {
         tap(a, R.id.shop_detail_address_layout);
         Intent intent = started(a);
         BaseApplication.location = at(23.3691, 116.7372);
-        RouteActivity route = open(RouteActivity.class, intent);
+        RouteActivity route = start(RouteActivity.class, intent);
         assertEquals("老城牛肉火锅", text(route, R.id.route_name));
         assertEquals("位置：北纬 23.367200，东经 116.708600", text(route, R.id.route_position));
         assertEquals("距您约 2.93 公里", text(route, R.id.route_distance));
 
         BaseApplication.location = null;
-        route = open(RouteActivity.class, intent);
+        route = start(RouteActivity.class, intent);
         assertEquals("还没有取得您的位置，无法计算距离", text(route, R.id.route_distance));
     }
 
@@ -274,7 +270,7 @@ public class RestaurantPageTest extends ServerTest {
     public void environmentAndDishes() throws Exception {
         ShopDetailActivity a = openShop("1");
         tap(a, R.id.shop_detail_restaurant_environment1);
-        RestaurantEnvironmentActivity env = open(RestaurantEnvironmentActivity.class, started(a));
+        RestaurantEnvironmentActivity env = start(RestaurantEnvironmentActivity.class, started(a));
         assertEquals("内部环境", text(env, R.id.base_tab_center_tv));
         waitUntil(() -> count(page(env, 0, R.id.environment_gridview)) == 3);
         AdapterView<?> dishes = page(env, 1, R.id.best_choose_gridview);
@@ -291,7 +287,7 @@ public class RestaurantPageTest extends ServerTest {
                 && count(page(env, 2, R.id.environment_gridview)) == 2);
 
         tap(a, R.id.shop_detail_restaurant_environment2);
-        RestaurantEnvironmentActivity chosen = open(RestaurantEnvironmentActivity.class, started(a));
+        RestaurantEnvironmentActivity chosen = start(RestaurantEnvironmentActivity.class, started(a));
         assertEquals("甄心之选", text(chosen, R.id.base_tab_center_tv));
         assertEquals(1, ((ViewPager) chosen.findViewById(R.id.container)).getCurrentItem());
     }
@@ -308,7 +304,7 @@ public class RestaurantPageTest extends ServerTest {
         ShopDetailActivity shop = openShop("3");
         tap(shop, R.id.shop_detail_comment);
         Intent start = startedForResult(shop);
-        CommentActivity a = open(CommentActivity.class, start);
+        CommentActivity a = start(CommentActivity.class, start);
         tap(a, R.id.comment_commit);
         assertEquals("您还没有写下任何评论", ShadowToast.getTextOfLatestToast());
 
@@ -316,7 +312,7 @@ public class RestaurantPageTest extends ServerTest {
         photos.performItemClick(null, 0, 0);
         Intent pick = startedForResult(a);
         app().grantPermissions("android.permission.READ_MEDIA_IMAGES");
-        MultiImageSelectorActivity picker = open(MultiImageSelectorActivity.class, pick);
+        MultiImageSelectorActivity picker = start(MultiImageSelectorActivity.class, pick);
         ListView files = find(picker.getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < 3; i++) {
             files.performItemClick(null, i, i);
@@ -353,12 +349,12 @@ public class RestaurantPageTest extends ServerTest {
         ((AdapterView<?>) row.findViewById(R.id.item_shop_detail_comment_gridview)).performItemClick(null, 1, 1);
         Intent photos = started(shop);
         assertEquals("http://admin.shop.example/upload/judge/1b.jpg", photos.getStringArrayListExtra("image_urls").get(1));
-        ImagePagerActivity pager = open(ImagePagerActivity.class, photos);
+        ImagePagerActivity pager = start(ImagePagerActivity.class, photos);
         assertEquals(1, ((ViewPager) pager.findViewById(R.id.image_pager)).getCurrentItem());
         assertEquals("2/2", text(pager, R.id.image_pager_indicator));
 
         comments.performItemClick(row, 1, 1);
-        CommentDetailActivity a = open(CommentDetailActivity.class, started(shop));
+        CommentDetailActivity a = start(CommentDetailActivity.class, started(shop));
         ListView replies = list(a, R.id.comment_detail_listview);
         waitUntil(() -> count(replies) == 1);
         assertEquals("牛肉很新鲜，吊龙一绝！", text(a, R.id.comment_detail_content));
@@ -386,7 +382,7 @@ public class RestaurantPageTest extends ServerTest {
     /** Job 9: the poster screen opens the details, and the booking where the restaurant allows it. */
     @Test
     public void shopMain() throws Exception {
-        ShopMainActivity a = open(ShopMainActivity.class, new Intent().putExtra("name", "老城牛肉火锅").putExtra("spid", "1")
+        ShopMainActivity a = start(ShopMainActivity.class, new Intent().putExtra("name", "老城牛肉火锅").putExtra("spid", "1")
                 .putExtra("infopath", "/upload/shop/1/info.jpg").putExtra("isimmedreservation", true));
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         tap(a, R.id.shop_main_detail);
@@ -396,12 +392,12 @@ public class RestaurantPageTest extends ServerTest {
         assertEquals(RestaurantImmediatelyBookActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("1", book.getStringExtra("spid"));
 
-        a = open(ShopMainActivity.class, new Intent().putExtra("name", "蚝烙小吃店").putExtra("spid", "5"));
+        a = start(ShopMainActivity.class, new Intent().putExtra("name", "蚝烙小吃店").putExtra("spid", "5"));
         assertEquals(View.GONE, a.findViewById(R.id.shop_main_book).getVisibility());
         GetAdertListByTypeData.DataEntity ad = new GetAdertListByTypeData.DataEntity();
         ad.url = "2";
         ad.urltype = "3";
-        a = open(ShopMainActivity.class, new Intent().putExtra("ad", ad));
+        a = start(ShopMainActivity.class, new Intent().putExtra("ad", ad));
         assertEquals(View.GONE, a.findViewById(R.id.shop_main_book).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.shop_main_detail).getVisibility());
     }
@@ -438,7 +434,7 @@ public class RestaurantPageTest extends ServerTest {
         unmark(controller, rows, button, done);
         assertEquals(0, count(rows));
         assertEquals(empty, text(a, R.id.empty_info));
-        Activity again = open(screen, new Intent().putExtra("id", "1"));
+        Activity again = start(screen, new Intent().putExtra("id", "1"));
         waitUntil(() -> again.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
         assertEquals(empty, text(again, R.id.empty_info));
     }

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,7 +28,6 @@ import com.wellatro.yidiandingcan.activity.WithDrawDepositActivity;
 import com.wellatro.yidiandingcan.activity.WithDrawRecordActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,18 +36,8 @@ import java.util.ArrayList;
 /** Balance, withdrawals, withdrawal accounts, coupons, points and prizes against the stand-in server. */
 public class WalletTest extends ServerTest {
 
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     private static Intent withId(String userid) {
         return new Intent().putExtra("id", userid);
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static void click(Activity a, int id) {
@@ -99,31 +86,15 @@ public class WalletTest extends ServerTest {
         return row(list, text) != null;
     }
 
-    /** Swipes the row left with a finger, then taps the menu item it shows. */
-    private static void swipeMenu(ListView list, String rowText, String item) {
-        View row = row(list, rowText);
-        float x = row.getWidth() * 0.8f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x - 80, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - 160, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        ArrayList<View> found = new ArrayList<>();
-        row.findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, found.size());
-        assertTrue(found.get(0).isShown());
-        found.get(0).performClick();
-    }
-
     @Test
-    public void balanceShowsAndLeadsToWithdrawAndRecord() {
+    public void balanceShowsAndLeadsToWithdrawAndRecord() throws Exception {
         BalanceActivity a = start(BalanceActivity.class,
                 withId("1").putExtra("balance", "288.5"));
         assertEquals("￥288.5", text(a, R.id.balance_balance));
         click(a, R.id.balance_withdraw_deposit);
-        assertEquals("1", next(a, WithDrawDepositActivity.class).getStringExtra("id"));
+        assertEquals("1", started(a, WithDrawDepositActivity.class).getStringExtra("id"));
         click(a, R.id.base_tab_right_linear);
-        assertEquals("1", next(a, WithDrawRecordActivity.class).getStringExtra("id"));
+        assertEquals("1", started(a, WithDrawRecordActivity.class).getStringExtra("id"));
     }
 
     @Test
@@ -207,7 +178,7 @@ public class WalletTest extends ServerTest {
         waitUntil(() -> list.getAdapter().getCount() == count + 1 && rowsContain(list, "wangwu@example.com"));
 
         // edit: swipe the row, tap 修改
-        swipeMenu(list, "wangwu@example.com", "修改");
+        swipeMenu(list, row(list, "wangwu@example.com"), "修改");
         ShadowActivity.IntentForResult edit = shadowOf(choose).getNextStartedActivityForResult();
         assertEquals(2, edit.intent.getIntExtra("type", 0));
         AddAccountActivity editForm = start(AddAccountActivity.class, edit.intent);
@@ -219,7 +190,7 @@ public class WalletTest extends ServerTest {
         waitUntil(() -> rowsContain(list, "wangwu@new.example") && !rowsContain(list, "wangwu@example.com"));
 
         // delete: swipe the row, tap 删除; the server's list no longer has it
-        swipeMenu(list, "wangwu@new.example", "删除");
+        swipeMenu(list, row(list, "wangwu@new.example"), "删除");
         waitUntil(() -> list.getAdapter().getCount() == count);
         ChooseAccountActivity again = start(ChooseAccountActivity.class, withId("1"));
         ListView list2 = again.findViewById(R.id.choose_account_listview);
@@ -286,19 +257,19 @@ public class WalletTest extends ServerTest {
         assertTrue(rowsContain(list, "订餐积分券"));
         assertTrue(rowsContain(list, "订餐实物劵"));
         click(prize, R.id.my_gift_cash_layout);
-        next(prize, CashActivity.class);
+        started(prize, CashActivity.class);
         click(prize, R.id.my_gift_coupon_layout);
-        next(prize, CouponActivity.class);
+        started(prize, CouponActivity.class);
 
         // MyGiftActivity: its prize entry now passes the stored user id, so the list fills
         signIn("1", "13800000000");
         MyGiftActivity gift = start(MyGiftActivity.class, new Intent());
         click(gift, R.id.my_gift_cash_layout);
-        next(gift, CashActivity.class);
+        started(gift, CashActivity.class);
         click(gift, R.id.my_gift_coupon_layout);
-        next(gift, CouponActivity.class);
+        started(gift, CouponActivity.class);
         click(gift, R.id.my_gift_prize_layout);
-        PrizeActivity fromGift = start(PrizeActivity.class, next(gift, PrizeActivity.class));
+        PrizeActivity fromGift = start(PrizeActivity.class, started(gift, PrizeActivity.class));
         ListView giftList = fromGift.findViewById(R.id.prize_listview);
         waitUntil(() -> giftList.getAdapter().getCount() == 2);
     }
