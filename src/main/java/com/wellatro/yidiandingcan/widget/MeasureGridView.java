@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class MeasureGridView extends GridView {
 
-    public MeasureGridView(Context context) {
-        super(context);
-    }
-
     public MeasureGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MeasureGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class MeasureListView extends ListView {
 
-    public MeasureListView(Context context) {
-        super(context);
-    }
-
     public MeasureListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MeasureListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

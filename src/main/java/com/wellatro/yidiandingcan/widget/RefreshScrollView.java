@@ -17,16 +17,8 @@ public class RefreshScrollView extends ScrollView {
         void scrollToBottom();
     }
 
-    public RefreshScrollView(Context context) {
-        super(context);
-    }
-
     public RefreshScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RefreshScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnListener(onListener listener) {
