@@ -25,12 +25,7 @@ public abstract class Platform {
         private String text;
         private String title;
         private String titleUrl;
-        private String site;
-        private String siteUrl;
-        private String imageUrl;
-        private String imagePath;
         private String url;
-        private int shareType;
 
         public void setText(String text) {
             this.text = text;
@@ -57,19 +52,15 @@ public abstract class Platform {
         }
 
         public void setSite(String site) {
-            this.site = site;
         }
 
         public void setSiteUrl(String siteUrl) {
-            this.siteUrl = siteUrl;
         }
 
         public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
         }
 
         public void setImagePath(String imagePath) {
-            this.imagePath = imagePath;
         }
 
         public void setUrl(String url) {
@@ -81,7 +72,6 @@ public abstract class Platform {
         }
 
         public void setShareType(int shareType) {
-            this.shareType = shareType;
         }
     }
 

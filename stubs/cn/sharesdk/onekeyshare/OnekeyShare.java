@@ -43,7 +43,6 @@ public class OnekeyShare {
     private String url;
     private String site;
     private String siteUrl;
-    private OnekeyShareTheme theme = OnekeyShareTheme.CLASSIC;
     private PlatformListFakeActivity.OnShareButtonClickListener shareButtonClickListener;
     private ShareContentCustomizeCallback customizeCallback;
     private PlatformActionListener callback;
@@ -85,7 +84,6 @@ public class OnekeyShare {
     }
 
     public void setTheme(OnekeyShareTheme theme) {
-        this.theme = theme;
     }
 
     public void setOnShareButtonClickListener(PlatformListFakeActivity.OnShareButtonClickListener listener) {

@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 
 public class SwipeMenuItem {
 
-    private final Context mContext;
     private String mTitle;
     private int mTitleSize;
     private int mTitleColor;
@@ -15,7 +14,6 @@ public class SwipeMenuItem {
     private int mWidth;
 
     public SwipeMenuItem(Context context) {
-        mContext = context;
     }
 
     public void setTitle(String title) {

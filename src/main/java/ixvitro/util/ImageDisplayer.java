@@ -15,10 +15,8 @@ public class ImageDisplayer {
     private static final int MAX_SIDE = 1280;
 
     private static ImageDisplayer sInstance;
-    private final Context mContext;
 
     private ImageDisplayer(Context context) {
-        mContext = context.getApplicationContext();
     }
 
     public static synchronized ImageDisplayer getInstance(Context context) {
