@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -213,6 +214,11 @@ public class FindingRestaurantsTest extends ServerTest {
         pick(R.id.popwindow_listview, 1);
         waitToast("没有找到符合条件的餐厅");
         assertEquals(0, count(list));
+
+        // With the server gone, the cuisine list's loading dialog closes again.
+        server.stop();
+        a.findViewById(R.id.base_tab_center_linear).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---------------------------------------------------------------- 2. search

@@ -2,6 +2,7 @@ package com.wellatro.yidiandingcan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.util.SparseArrayCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -31,6 +33,7 @@ import com.wellatro.yidiandingcan.activity.PrizeActivity;
 import com.wellatro.yidiandingcan.activity.ShopDetailActivity;
 import com.wellatro.yidiandingcan.activity.SeleRestaurantActivity;
 import com.wellatro.yidiandingcan.activity.ShopMainActivity;
+import com.wellatro.yidiandingcan.factory.FragmentFactory;
 import com.wellatro.yidiandingcan.fragment.DefaultFragment;
 import com.wellatro.yidiandingcan.fragment.LotteryDrawFragment;
 import com.wellatro.yidiandingcan.fragment.MyFragment;
@@ -57,12 +60,15 @@ import java.util.HashSet;
 /** Issue 11: the app's start and the main screen with its five tabs. */
 public class MainTest extends ServerTest {
 
-    /** A new process starts on the home tab; the chosen tab is kept in a static field. */
+    /** A new process starts on the home tab with no tab built; both are kept in static fields. */
     @Before
     public void newProcess() throws Exception {
         Field tab = MainActivity.class.getDeclaredField("FRAGMENT_DEFAULT");
         tab.setAccessible(true);
         tab.set(null, 3);
+        Field built = FragmentFactory.class.getDeclaredField("mCaches");
+        built.setAccessible(true);
+        ((SparseArrayCompat<?>) built.get(null)).clear();
     }
 
     private static Application app() {
@@ -118,12 +124,15 @@ public class MainTest extends ServerTest {
         assertTrue(later.isFinishing());
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof DefaultFragment);
+        Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertTrue(home instanceof DefaultFragment);
         assertTrue(tab(activity, R.id.main_nearby) instanceof NearbyFragment);
         assertTrue(tab(activity, R.id.main_lottery_draw) instanceof LotteryDrawFragment);
         assertTrue(tab(activity, R.id.main_newest) instanceof NewestFragment);
         assertTrue(tab(activity, R.id.main_my) instanceof MyFragment);
-        assertTrue(tab(activity, R.id.main_default) instanceof DefaultFragment);
+        // A tab shown before comes back as it was built.
+        assertSame(home, tab(activity, R.id.main_default));
+        assertTrue(home.getView().isShown());
     }
 
     @Test
@@ -167,6 +176,7 @@ public class MainTest extends ServerTest {
         assertFalse(new CacheUtils(app()).loadMainC().isEmpty());
         int shown = list.getAdapter().getCount();
         server.stop();
+        newProcess();
         View again = launch().getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
         assertEquals(shown, ((ListView) again.findViewById(R.id.main_default_listview)).getAdapter().getCount());
     }
@@ -213,6 +223,7 @@ public class MainTest extends ServerTest {
         started(main, LoginActivity.class);
 
         signIn("1", "13800000000");
+        newProcess();
         main = launch();
         MyFragment fragment = (MyFragment) tab(main, R.id.main_my);
         View view = fragment.getView();

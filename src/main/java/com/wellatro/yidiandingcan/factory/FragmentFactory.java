@@ -17,11 +17,14 @@ public class FragmentFactory {
     private static SparseArrayCompat<BaseFragment> mCaches = new SparseArrayCompat<>();
     
     /**
-     * Positions 1 to 5 map to the Nearby, LotteryDraw, Default, Newest and My fragments, and the
-     * result is stored in mCaches under that position.
+     * Positions 1 to 5 map to the Nearby, LotteryDraw, Default, Newest and My fragments. The first
+     * call for a position builds it and stores it in mCaches; later calls return the stored one.
      */
     public static BaseFragment getFragment(int position) {
         BaseFragment fragment = mCaches.get(position);
+        if (fragment != null) {
+            return fragment;
+        }
         switch (position) {
             case 1:
                 fragment = new NearbyFragment();
@@ -38,8 +41,7 @@ public class FragmentFactory {
             case 5:
                 fragment = new MyFragment();
                 break;
-            // Any other position keeps what mCaches held, which is null if nothing was stored, and
-            // that value is put back.
+            // Any other position stays null, and null is stored.
             default:
                 break;
         }

@@ -14,14 +14,14 @@ public class Constans {
 
     public static class Url{
         /** The backend every protocol calls, and the image upload; a run may point them elsewhere. */
-        public static String API_URL = System.getProperty("yidian.api", "http://api.example/easywork/");
-        public static String UPLOAD_URL = System.getProperty("yidian.upload", "http://files.example/fileupload.ashx");
+        public static String API_URL = System.getProperty("yidian.api", "https://api.example/easywork/");
+        public static String UPLOAD_URL = System.getProperty("yidian.upload", "https://files.example/fileupload.ashx");
 
-        public static final String SERVER_URL = "http://server.example/easywork/";
+        public static final String SERVER_URL = "https://server.example/easywork/";
 
-        public static final String SERVER_URL_IMAGE = "http://files.example";
+        public static final String SERVER_URL_IMAGE = "https://files.example";
 
-        public static final String SERVER_URL_UPLOAD_IMAGE = "http://files.example/fileupload.ashx";
+        public static final String SERVER_URL_UPLOAD_IMAGE = "https://files.example/fileupload.ashx";
 
         public static final String getAllNames = "getAllName.action?";
         public static final String getAllName = "getAllName.action?";

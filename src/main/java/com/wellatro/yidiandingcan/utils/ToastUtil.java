@@ -41,7 +41,8 @@ public class ToastUtil {
         contentTv.setBackgroundColor(Color.BLACK);
 
         if (mToast != null) {
-            mHandler.postDelayed(mRunnable, 0);
+            mHandler.removeCallbacks(mRunnable);
+            mToast.setView(contentTv);
         } else {
             mToast = new Toast(ctx);
             mToast.setDuration(Toast.LENGTH_SHORT);

@@ -1,6 +1,7 @@
 package com.wellatro.yidiandingcan.widget;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
@@ -23,6 +24,12 @@ public class BookPickerView extends LinearLayout{
     String[] style=new String[]{"大包间","中包间","小包间"};
     public BookPickerView(Context context) {
         super(context);
+        // Created in code, it is not inflated, so the wheels are set up here.
+        onFinishInflate();
+    }
+
+    public BookPickerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class PopularBusinessCirclePopupWindow extends PopupWindow implements Ada
 
             @Override
             public void onFailed() {
-
+                mCustomProgressDialog.dissDialog();
             }
 
             @Override

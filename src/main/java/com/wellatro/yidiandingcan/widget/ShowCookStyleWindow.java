@@ -112,6 +112,7 @@ public class ShowCookStyleWindow extends PopupWindow implements
 
 			@Override
 			public void onFailed() {
+				mCustomProgressDialog.dissDialog();
 			}
 		});
 	}
