@@ -210,10 +210,8 @@ public class ModifyOrAddAddressActivity extends BaseTabActivity {
             Toast.makeText(this, "请填写收货人联系方式", Toast.LENGTH_SHORT).show();
             return;
         }
-        // A checked box sends "1".
-        if (mDefault.isChecked()) {
-            isdefault = "1";
-        }
+        // A checked box sends "1", an unchecked one "0".
+        isdefault = mDefault.isChecked() ? "1" : "0";
         SaveUserAddressProtocol saveUserAddressProtocol = new SaveUserAddressProtocol(mUserid, name, phone, mPid + "", mCid + "", mAid + "",
                 mPostcode.getText().toString(), isdefault, address);
         try {
@@ -281,9 +279,7 @@ public class ModifyOrAddAddressActivity extends BaseTabActivity {
             Toast.makeText(this, "请填写收货人联系方式", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (mDefault.isChecked()) {
-            isdefault = "1";
-        }
+        isdefault = mDefault.isChecked() ? "1" : "0";
         UpdateUserAddressProtocol updateUserAddressProtocol = new UpdateUserAddressProtocol(mAdrid,mUserid, name, phone, mPid + "", mCid + "", mAid + "",
                 mPostcode.getText().toString(), isdefault, address);
         try {

@@ -161,10 +161,8 @@ public class ModifyOrAddNameActivity extends BaseTabActivity {
             Toast.makeText(this, "手机格式不正确", Toast.LENGTH_SHORT).show();
             return;
         }
-        // A checked box sends "1".
-        if (mDefault.isChecked()) {
-            isdefault = "1";
-        }
+        // A checked box sends "1", an unchecked one "0".
+        isdefault = mDefault.isChecked() ? "1" : "0";
         SaveUserNameProtocol saveUserNameProtocol =
                 new SaveUserNameProtocol(mUserid, name, phone, isdefault);
         try {
@@ -225,9 +223,7 @@ public class ModifyOrAddNameActivity extends BaseTabActivity {
             Toast.makeText(this, "手机格式不正确", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (mDefault.isChecked()) {
-            isdefault = "1";
-        }
+        isdefault = mDefault.isChecked() ? "1" : "0";
         UpdateUserNameProtocol updateUserNameProtocol =
                 new UpdateUserNameProtocol(mUnid + "", mUserid, name, phone, isdefault);
         try {
