@@ -3,11 +3,13 @@ package com.wellatro.yidiandingcan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -26,6 +28,7 @@ import com.wellatro.yidiandingcan.utils.BadgeUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -107,6 +110,21 @@ public class MeListsTest extends ServerTest {
         View recycled = list.getAdapter().getView(8, linked, list);
         assertEquals("系统通知", text(recycled, R.id.item_message_title));
         assertEquals(View.GONE, link.getVisibility());
+    }
+
+    @Test
+    public void aMessagePageThatFailsCanBeAskedForAgain() throws Exception {
+        signIn("1", "13800000000");
+        MessageActivity a = start(MessageActivity.class, "1");
+        final ListView list = a.findViewById(R.id.message_listview);
+        waitUntil(() -> list.getAdapter().getCount() == 3);
+        server.stop();
+        scrollToEnd(list);
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        scrollToEnd(list);
+        assertNotSame(loading, ShadowDialog.getLatestDialog());
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test

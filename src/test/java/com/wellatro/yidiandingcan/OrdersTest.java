@@ -2,10 +2,12 @@ package com.wellatro.yidiandingcan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -39,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -199,6 +202,22 @@ public class OrdersTest extends ServerTest {
         c.pause().resume();
         assertEquals(budget(0, 0), text(a, R.id.order_budget_order_info));
         assertEquals("0", text(row(dishes, 0), R.id.item_order_budget_number));
+        c.destroy();
+    }
+
+    @Test
+    public void dishPageThatFailsCanBeAskedForAgain() throws Exception {
+        ActivityController<OrderBudgetActivity> c = Robolectric.buildActivity(OrderBudgetActivity.class,
+                new Intent().putExtra("spid", "1")).setup();
+        final ListView dishes = c.get().findViewById(R.id.order_budget_content);
+        waitUntil(() -> rows(dishes) == 3);
+        server.stop();
+        scrollToBottom(dishes);
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        scrollToBottom(dishes);
+        assertNotSame(loading, ShadowDialog.getLatestDialog());
+        assertEquals(3, rows(dishes));
         c.destroy();
     }
 
@@ -410,5 +429,25 @@ public class OrdersTest extends ServerTest {
         clickRow(list, 0);
         assertEquals(1, shadowOf(a).getResultCode());
         assertEquals("张三", ((GetUserNameListData.DataEntity) shadowOf(a).getResultIntent().getSerializableExtra("data")).username);
+    }
+
+    @Test
+    public void reloadThatFailsLeavesNoStaleRows() throws Exception {
+        ManagerAddressActivity a = start(ManagerAddressActivity.class, new Intent());
+        ManagerNameActivity n = start(ManagerNameActivity.class, new Intent());
+        final ListView addresses = a.findViewById(R.id.manager_address_listview), names = n.findViewById(R.id.manager_name_listview);
+        waitUntil(() -> rows(addresses) == 2 && rows(names) == 2);
+        row(addresses, 1);
+        row(names, 1);
+        server.stop();
+        // back from the editors with a save done, the reloads fail
+        a.findViewById(R.id.manager_address_tianjia).performClick();
+        shadowOf(a).receiveResult(started(a, ModifyOrAddAddressActivity.class), 1, null);
+        n.findViewById(R.id.manager_name_tianjia).performClick();
+        shadowOf(n).receiveResult(started(n, ModifyOrAddNameActivity.class), 1, null);
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, addresses.getChildCount());
+        assertEquals(0, names.getChildCount());
     }
 }

@@ -212,6 +212,7 @@ public class ManagerAddressActivity extends BaseTabActivity {
         // Cleared first so that the reload replaces the rows instead of appending to them.
         if (mDataEntities!=null&&mDataEntities.size()>0){       //添加前清零
             mDataEntities.clear();
+            mManagerAddressAdapter.notifyDataSetChanged();
         }
         // Needs mUserData from initData. The userid selects whose addresses are returned.
         GetUserAddressListProtocol protocol = new GetUserAddressListProtocol(mUserData.userid);

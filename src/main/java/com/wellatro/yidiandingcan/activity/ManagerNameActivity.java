@@ -215,6 +215,7 @@ public class ManagerNameActivity extends BaseTabActivity {
         // Cleared first so that the reload replaces the rows instead of appending to them.
         if (mDataEntities!=null&&mDataEntities.size()>0){       //添加前清零
             mDataEntities.clear();
+            mManagerNameAdapter.notifyDataSetChanged();
         }
         // Needs mUserData from initData. The userid selects whose names are returned.
         GetUserNameListProtocol protocol = new GetUserNameListProtocol(mUserData.userid);

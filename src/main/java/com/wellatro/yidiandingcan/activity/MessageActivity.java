@@ -45,7 +45,7 @@ public class MessageActivity extends BaseTabActivity {
      */
     private int mPageno = 1;
     /**
-     * Set just before a next-page request and cleared in onSucceed. While set, further idle events
+     * Set just before a next-page request and cleared in onSucceed and onFailed. While set, further idle events
      * at the bottom send no request, and onSucceed appends instead of replacing.
      */
     private boolean isLoadingMore = false;
@@ -120,8 +120,8 @@ public class MessageActivity extends BaseTabActivity {
     private CustomProgressDialog mCustomProgressDialog;
 
     /**
-     * Each call creates a new dialog and replaces the field. onSucceed dismisses whichever dialog
-     * is current.
+     * Each call creates a new dialog and replaces the field. onSucceed and onFailed dismiss
+     * whichever dialog is current.
      */
     private void loadMessageInfo(int pageno) {
         mCustomProgressDialog = new CustomProgressDialog(this, "加载中");
@@ -155,6 +155,8 @@ public class MessageActivity extends BaseTabActivity {
 
             @Override
             public void onFailed() {
+                mCustomProgressDialog.dissDialog();
+                isLoadingMore = false;
                 // A failure on a later page keeps the rows already shown.
                 if (mEntities.size() == 0) {
                     showEmptyPage();

@@ -144,7 +144,7 @@ public class OrderBudgetActivity extends BaseTabActivity {
                             LogUtils.d(">>>>>>>>>>>>>>>>>>>>>>>>>滚动到底部");
 
                             // Prevents a second page request while one is pending; the flag is
-                            // cleared only in the success callback.
+                            // cleared when the request succeeds or fails.
                             if (!isLoadingMore) {
                                 isLoadingMore = true;
 
@@ -289,6 +289,7 @@ public class OrderBudgetActivity extends BaseTabActivity {
         mCustomProgressDialog.show();
         // Requires mDataEntities to be non-empty, because the type id is read at index_type.
         GetSpDishListProtocol getSp = new GetSpDishListProtocol(mSpid, "" + pageno, "" + mDataEntities.get(index_type).id);
+        final int type = index_type;
 
         try {
             getSp.loadDataFromNet();
@@ -302,6 +303,11 @@ public class OrderBudgetActivity extends BaseTabActivity {
 
                 mCustomProgressDialog.dissDialog();
                 LogUtils.d(TAG + ">>>>>getSpDishListProtocol>result:" + result);
+                // A page of a category the user has since left is dropped.
+                if (type != index_type) {
+                    isLoadingMore = false;
+                    return;
+                }
 
                 GetSpDishListData responseData = mGson.fromJson(result, GetSpDishListData.class);
 
@@ -363,7 +369,8 @@ public class OrderBudgetActivity extends BaseTabActivity {
 
             @Override
             public void onFailed() {
-
+                mCustomProgressDialog.dissDialog();
+                isLoadingMore = false;
             }
 
             @Override
