@@ -22,6 +22,7 @@ import com.wellatro.yidiandingcan.activity.ChangePWActivity;
 import com.wellatro.yidiandingcan.activity.LoginActivity;
 import com.wellatro.yidiandingcan.activity.UserInfoActivity;
 import com.wellatro.yidiandingcan.activity.VerificationCodeActivity;
+import com.wellatro.yidiandingcan.bean.UserData;
 import com.wellatro.yidiandingcan.utils.UserInfoTools;
 
 import org.junit.Test;
@@ -205,6 +206,17 @@ public class AccountTest extends ServerTest {
         assertTrue(logIn("13800000000", "123456"));
         assertEquals("新昵称", store().loadUserInfo().nickname);
         assertEquals("0", store().loadUserInfo().gender);
+    }
+
+    @Test
+    public void changeNicknameWhenNoneIsSet() throws Exception {
+        UserData user = new UserData();
+        user.userid = "1";
+        ChangeNickActivity nick = start(ChangeNickActivity.class, new Intent().putExtra("user", user));
+        type(nick, R.id.change_nick_nick, "新昵称");
+        nick.findViewById(R.id.change_nick_save).performClick();
+        waitUntil(nick::isFinishing);
+        assertEquals("新昵称", shadowOf(nick).getResultIntent().getStringExtra("data"));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class ChangeNickActivity extends BaseTabActivity {
             public void afterTextChanged(Editable s) {
                 // Save is clickable only when the text is not empty and differs from the nickname
                 // the page opened with.
-                if (nick.equals(mName.getText().toString())||mName.getText().toString().equals("")) {
+                if (mName.getText().toString().equals(nick)||mName.getText().toString().equals("")) {
                     mSave.setClickable(false);
                 }else {
                     mSave.setClickable(true);
