@@ -28,6 +28,7 @@ import com.wellatro.yidiandingcan.utils.UserInfoTools;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -248,6 +249,9 @@ public class AccountTest extends ServerTest {
         Intent crop = shadow.getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(Uri.fromFile(file), crop.getData());
+        // A crop app that hands back no picture: the progress dialog does not stay up.
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         waitToast("修改成功");
         // The new avatar shows, in place of the failure image.

@@ -370,6 +370,7 @@ public class UserInfoActivity extends BaseTabActivity {
             updateAvatarProtocol.loadDataFromNet();
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
         updateAvatarProtocol.setLoadListener(new LoadDataListener() {
             @Override
@@ -416,12 +417,13 @@ public class UserInfoActivity extends BaseTabActivity {
             protocol.loadDataFromNet();
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
         protocol.setLoadListener(new LoadDataListener() {
             @Override
             public void onSucceed(String result) {
                 // The upload's result string is the new avatar path. The progress dialog stays
-                // open until updateAvatar's onFinish closes it.
+                // open until updateAvatar closes it.
                 UserInfoActivity.this.updateAvatar(result);
             }
 
@@ -455,7 +457,7 @@ public class UserInfoActivity extends BaseTabActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("提交中...");
         // The dialog cannot be cancelled, so it closes only through dismissProgressDialog: after
-        // the avatar update finishes or when the upload fails.
+        // the avatar update finishes or fails to start, or when the upload fails.
         progressDialog.setCancelable(false);
         progressDialog.show();
     }
