@@ -1,6 +1,7 @@
 package com.wellatro.yidiandingcan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,8 @@ public class WalletTest extends ServerTest {
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         submitAmount(a, String.valueOf(balance + 1));
         assertEquals("提现金额不能大于余额", ShadowToast.getTextOfLatestToast());
+        submitAmount(a, ".");
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         submitAmount(a, "0");
         waitUntil(() -> "提现金额必须大于0".equals(ShadowToast.getTextOfLatestToast()));
         submitAmount(a, "10");
@@ -123,6 +126,15 @@ public class WalletTest extends ServerTest {
         WithDrawRecordActivity record2 = start(WithDrawRecordActivity.class, withId("1"));
         ListView list = pageList(record2, 0, before + 1);
         assertTrue(rowsContain(list, "￥10.00"));
+    }
+
+    @Test
+    public void submitWhileBalanceFailedToLoadStaysOpen() throws Exception {
+        server.stop();
+        WithDrawDepositActivity a = start(WithDrawDepositActivity.class, withId("1"));
+        settle();
+        submitAmount(a, "5");
+        assertFalse(a.isFinishing());
     }
 
     @Test

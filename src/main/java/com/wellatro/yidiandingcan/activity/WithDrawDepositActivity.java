@@ -133,10 +133,12 @@ public class WithDrawDepositActivity extends BaseTabActivity {
             case R.id.withdraw_disposit_submit:
                 //提交
                 String amount = mSubmitMoney.getText().toString();
-                if (StringUtils.isEmpty(amount)) {
+                if (StringUtils.isEmpty(amount) || amount.equals(".")) {
                     Toast.makeText(this, "请输入提现金额", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                // Nothing is checked or sent before the balance has loaded.
+                if (mDataEntity == null) return;
                 // An amount equal to the balance is accepted. For example, a balance of 50.0 with
                 // "50" passes, and "50.01" is rejected.
                 if (mDataEntity.balance < Double.parseDouble(amount)) {
