@@ -120,7 +120,8 @@ public class ChooseAccountActivity extends BaseTabActivity {
      */
     private void deleteAccount(final int position) {
         // The numeric id is sent as a string by appending it to "".
-        final DeleteAccountProtocol deleteAccountProtocol = new DeleteAccountProtocol(mDataEntities.get(position).id+"");
+        final GetUserAccountData.DataEntity entity = mDataEntities.get(position);
+        final DeleteAccountProtocol deleteAccountProtocol = new DeleteAccountProtocol(entity.id+"");
         try {
             deleteAccountProtocol.loadDataFromNet();
         } catch (Exception e) {
@@ -130,10 +131,10 @@ public class ChooseAccountActivity extends BaseTabActivity {
             @Override
             public void onSucceed(String result) {
                 ResponseData responseData = mGson.fromJson(result, ResponseData.class);
-                // On success the row is removed by the position captured when the menu was
-                // clicked, and the list is not reloaded from the server.
+                // On success the entry captured when the menu was clicked is removed, and the list
+                // is not reloaded from the server.
                 if (responseData.error.equals("0")) {//删除账户成功
-                    mDataEntities.remove(position);
+                    mDataEntities.remove(entity);
                     mChooseAccountAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(ChooseAccountActivity.this, responseData.error_msg, Toast.LENGTH_SHORT).show();
