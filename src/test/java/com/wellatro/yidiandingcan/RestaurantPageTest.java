@@ -54,6 +54,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -337,6 +338,27 @@ public class RestaurantPageTest extends ServerTest {
         assertEquals("点心很精致", text(row, R.id.item_shop_detail_comment_content));
         assertEquals("口味:5星  环境:3星  服务:4星", text(row, R.id.item_shop_detail_comment_result));
         assertEquals(3, count((AdapterView<?>) row.findViewById(R.id.item_shop_detail_comment_gridview)));
+        comments.performItemClick(row, 0, 0);
+        CommentDetailActivity detail = start(CommentDetailActivity.class, started(shop));
+        assertEquals("口味:5星  环境:3星  服务:4星", text(detail, R.id.comment_detail_comment_result));
+    }
+
+    /** Job 7 with the server gone: the photo uploads fail and the comment's progress dialog closes. */
+    @Test
+    public void commentWhoseUploadsFailClosesItsDialog() throws Exception {
+        signIn("2", "13900000000");
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/1.png");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "png", photo);
+        CommentActivity a = start(CommentActivity.class, new Intent().putExtra("userid", "2").putExtra("spid", "3"));
+        ((AdapterView<?>) a.findViewById(R.id.comment_gridview)).performItemClick(null, 0, 0);
+        shadowOf(a).receiveResult(startedForResult(a), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(photo.getPath()))));
+        ((TextView) a.findViewById(R.id.comment_content)).setText("点心很精致");
+        server.stop();
+        tap(a, R.id.comment_commit);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Job 8: a comment's ratings, photos and replies; its photos full screen; a reply, sent to its author. */
