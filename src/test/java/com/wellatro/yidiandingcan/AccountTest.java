@@ -22,11 +22,13 @@ import com.wellatro.yidiandingcan.activity.ChangePWActivity;
 import com.wellatro.yidiandingcan.activity.LoginActivity;
 import com.wellatro.yidiandingcan.activity.UserInfoActivity;
 import com.wellatro.yidiandingcan.activity.VerificationCodeActivity;
+import com.wellatro.yidiandingcan.bean.UserData;
 import com.wellatro.yidiandingcan.utils.UserInfoTools;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -208,6 +210,17 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
+    public void changeNicknameWhenNoneIsSet() throws Exception {
+        UserData user = new UserData();
+        user.userid = "1";
+        ChangeNickActivity nick = start(ChangeNickActivity.class, new Intent().putExtra("user", user));
+        type(nick, R.id.change_nick_nick, "新昵称");
+        nick.findViewById(R.id.change_nick_save).performClick();
+        waitUntil(nick::isFinishing);
+        assertEquals("新昵称", shadowOf(nick).getResultIntent().getStringExtra("data"));
+    }
+
+    @Test
     public void changeAvatarFromCameraOrGallery() throws Exception {
         final UserInfoActivity info = profile();
         ShadowActivity shadow = shadowOf(info);
@@ -236,6 +249,9 @@ public class AccountTest extends ServerTest {
         Intent crop = shadow.getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(Uri.fromFile(file), crop.getData());
+        // A crop app that hands back no picture: the progress dialog does not stay up.
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         waitToast("修改成功");
         // The new avatar shows, in place of the failure image.
