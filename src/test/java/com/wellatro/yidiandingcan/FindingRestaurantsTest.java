@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -38,7 +39,9 @@ import com.wellatro.yidiandingcan.activity.SearchRestaurantListActivity;
 import com.wellatro.yidiandingcan.activity.SeleRestaurantActivity;
 import com.wellatro.yidiandingcan.activity.ShopDetailActivity;
 import com.wellatro.yidiandingcan.activity.ShopMainActivity;
+import com.wellatro.yidiandingcan.adapter.FirstAppearanceDetailAdapter;
 import com.wellatro.yidiandingcan.bean.GetAdertListByTypeData;
+import com.wellatro.yidiandingcan.bean.GetProductListBySpidData;
 import com.wellatro.yidiandingcan.bean.SpListPageData;
 import com.wellatro.yidiandingcan.utils.StringUtils;
 import com.wellatro.yidiandingcan.utils.WheelView;
@@ -185,6 +188,8 @@ public class FindingRestaurantsTest extends ServerTest {
         waitUntil(() -> count(list) == 2);
         assertEquals("龙湖万达商圈", text(a, R.id.book_res_hot_shop_tv));
         assertEquals(Arrays.asList("海滨海鲜酒家", "龙湖川味坊"), names(list, R.id.item_book_res_name));
+        // Stars are the score to the nearest star: 龙湖川味坊's 4.1 shows 4 of 5.
+        assertEquals(40, ((RatingBar) list.getAdapter().getView(1, null, list).findViewById(R.id.item_book_res_xing)).getProgress());
 
         // Best score first, then nearest first.
         a.findViewById(R.id.book_res_tab_2).performClick();
@@ -337,6 +342,16 @@ public class FindingRestaurantsTest extends ServerTest {
         assertEquals("双人牛肉火锅套餐", text(d, R.id.base_tab_center_tv));
         assertEquals("开抢ING", rowText(products, 0, R.id.item_my_happy_shopping_state));
         assertEquals("38", rowText(products, 0, R.id.item_my_happy_shopping_remain));
+
+        // A product whose start comes while the screen is open: its clock stops at 00, not below.
+        GetProductListBySpidData.DataEntity soon = new GetProductListBySpidData.DataEntity();
+        soon.state = FirstAppearanceDetailAdapter.STATUS_START;
+        soon.server_date = soon.betime = "2030-01-01 12:00:00";
+        Timer clock = new Timer();
+        FirstAppearanceDetailAdapter counting = new FirstAppearanceDetailAdapter(clock, d, Arrays.asList(soon));
+        Thread.sleep(1500);
+        assertEquals("00", text(counting.getView(0, null, products), R.id.item_my_happy_shopping_second));
+        clock.cancel();
 
         // The countdown's Timer is cancelled when the screen closes.
         Field f = FirstAppearanceDetailActivity.class.getDeclaredField("mTimer");

@@ -59,8 +59,8 @@ public class BookResAdapter extends SuperBaseAdapter {
         // score1 and distance must be numeric strings; parseFloat throws on null or non-numeric
         // text.
         float score1 = Float.parseFloat(dataEntity.score1);//星星数
-        // For example, 3.2 plus 0.5 is 3.7, which rounds to 4 and gives progress 40.
-        long round = Math.round(score1 + 0.5);
+        // Rounded to the nearest whole star: for example, 3.2 rounds to 3 and gives progress 30.
+        long round = Math.round(score1);
         // With a max of 50, each whole score unit is 10 progress steps.
         viewHloder.xing.setMax(50);
         viewHloder.xing.setProgress((int) (round * 10));

@@ -148,8 +148,8 @@ public class FirstAppearanceDetailAdapter extends SuperBaseAdapter {
             hloder.state.setText("即将开抢");
             // Remaining time is the start time minus the server time at fetch, minus the seconds
             // counted locally. For example, a start 90000 ms after server time with 5 ticks gives
-            // 85000 ms: hour 0, minute 1, second 25.
-            long t = btime - serverTime - tt * second;
+            // 85000 ms: hour 0, minute 1, second 25. Once the start has passed the clock stays at 0.
+            long t = Math.max(0, btime - serverTime - tt * second);
             hloder.hour.setText(t / hour + "");
             hloder.minute.setText(String.format(UIUtils.getString(R.string.time), (int) ((t % hour)
                     / minute)));
@@ -169,7 +169,7 @@ public class FirstAppearanceDetailAdapter extends SuperBaseAdapter {
                 hloder.state.setText("开抢ING");
                 // Same countdown as above, but measured toward the end time instead of the start
                 // time.
-                long t = etime - serverTime - tt * second;
+                long t = Math.max(0, etime - serverTime - tt * second);
                 hloder.hour.setText(t / hour + "");
                 hloder.minute.setText(String.format(UIUtils.getString(R.string.time), (int) ((t % hour)
                         / minute)));
