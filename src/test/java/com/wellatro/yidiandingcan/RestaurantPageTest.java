@@ -36,7 +36,9 @@ import com.wellatro.yidiandingcan.activity.RestaurantEnvironmentActivity;
 import com.wellatro.yidiandingcan.activity.RestaurantImmediatelyBookActivity;
 import com.wellatro.yidiandingcan.activity.ShopDetailActivity;
 import com.wellatro.yidiandingcan.activity.ShopMainActivity;
+import com.wellatro.yidiandingcan.adapter.CommentAdapter;
 import com.wellatro.yidiandingcan.bean.GetAdertListByTypeData;
+import com.wellatro.yidiandingcan.bean.GetSpJudgeListData;
 import com.wellatro.yidiandingcan.route.RouteActivity;
 
 import org.junit.Before;
@@ -54,6 +56,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -163,6 +166,13 @@ public class RestaurantPageTest extends ServerTest {
         View row = row(comments, 0);
         assertEquals("海景包间很赞，石斑鱼很嫩。", text(row, R.id.item_shop_detail_comment_content));
         assertEquals("口味:5星  环境:5星  服务:4星", text(row, R.id.item_shop_detail_comment_result));
+
+        // A comment whose pictures come as null shows with an empty grid.
+        GetSpJudgeListData.DataEntity bare = new GetSpJudgeListData.DataEntity();
+        bare.avatar = "/upload/avatar/1.jpg";
+        bare.pictures = null;
+        View plain = new CommentAdapter(a, Arrays.asList(bare)).getView(0, null, comments);
+        assertEquals(0, count((AdapterView<?>) plain.findViewById(R.id.item_shop_detail_comment_gridview)));
     }
 
     /** Job 2: collect and un-collect, like and un-like; logged out, the login prompt comes first. */
@@ -446,6 +456,17 @@ public class RestaurantPageTest extends ServerTest {
         dropsOnlyThatRow(MyCollectActivity.class, R.id.my_collect_list, R.id.item_book_res_name, R.id.shop_detail_collect,
                 "海滨海鲜酒家", "老城牛肉火锅", r -> assertEquals("2.9km", text(r, R.id.item_book_res_distance)),
                 "取消收藏", "您还没有收藏过餐厅");
+    }
+
+    /** Job 10: a collected restaurant's stars are its score to the nearest star: 金砂粤菜馆's 4.3 shows 4. */
+    @Test
+    public void collectedRestaurantStars() throws Exception {
+        signIn("2", "13900000000");
+        tapForToast(openShop("3").findViewById(R.id.shop_detail_collect), "收藏成功");
+        ListView rows = list(start(MyCollectActivity.class, new Intent().putExtra("id", "2")), R.id.my_collect_list);
+        waitUntil(() -> count(rows) == 2);
+        assertEquals("金砂粤菜馆", text(row(rows, 0), R.id.item_book_res_name));
+        assertEquals(40, ((RatingBar) row(rows, 0).findViewById(R.id.item_book_res_xing)).getProgress());
     }
 
     /** Job 11: the liked (recommended) restaurants. */

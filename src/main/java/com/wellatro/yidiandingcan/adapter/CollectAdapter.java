@@ -60,9 +60,9 @@ public class CollectAdapter extends SuperBaseAdapter {
         // and throws.
         viewHloder.distance.setText(String.format(UIUtils.getString(R.string.distance), Float.parseFloat(dataEntity.distance + "")));//距离
         float score1 = Float.parseFloat(dataEntity.score1);//星星数
-        // Same scale as the restaurant list: for example, 2.6 plus 0.5 is 3.1, which rounds to 3
-        // and gives progress 30 of 50.
-        long round = Math.round(score1 + 0.5);
+        // Same scale as the restaurant list: for example, 2.6 rounds to 3 and gives progress 30 of
+        // 50.
+        long round = Math.round(score1);
         viewHloder.xing.setMax(50);
         viewHloder.xing.setProgress((int) (round * 10));
         // cmclogo is a path relative to the admin host.

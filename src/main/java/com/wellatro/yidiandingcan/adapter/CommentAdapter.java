@@ -89,8 +89,8 @@ public class CommentAdapter extends SuperBaseAdapter {
         }
         x.image().bind(viewHloder.head, avatar, BaseApplication.roundImageOptions);
         // The split array is taken once per bind and captured, so cell index n opens picture n of
-        // this comment.
-        final String[] split = comment.pictures.split(",");
+        // this comment. A comment without pictures has an empty grid, so nothing to open.
+        final String[] split = comment.pictures == null ? new String[0] : comment.pictures.split(",");
         // Replacing the listener on each bind keeps a recycled row from opening an earlier
         // comment's pictures.
         viewHloder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
