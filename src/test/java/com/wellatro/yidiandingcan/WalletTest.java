@@ -26,12 +26,15 @@ import com.wellatro.yidiandingcan.activity.MyGiftActivity;
 import com.wellatro.yidiandingcan.activity.PrizeActivity;
 import com.wellatro.yidiandingcan.activity.WithDrawDepositActivity;
 import com.wellatro.yidiandingcan.activity.WithDrawRecordActivity;
+import com.wellatro.yidiandingcan.adapter.PrizeAdapter;
+import com.wellatro.yidiandingcan.bean.GetUserLotteryData;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** Balance, withdrawals, withdrawal accounts, coupons, points and prizes against the stand-in server. */
 public class WalletTest extends ServerTest {
@@ -256,6 +259,20 @@ public class WalletTest extends ServerTest {
         waitUntil(() -> list.getAdapter().getCount() == 2);
         assertTrue(rowsContain(list, "订餐积分券"));
         assertTrue(rowsContain(list, "订餐实物劵"));
+
+        // A used cash coupon's greyed row, recycled for an unused one, shows it as a fresh row does.
+        List<GetUserLotteryData.DataEntity> cash = new ArrayList<>();
+        for (String status : new String[]{"2", "1"}) {
+            GetUserLotteryData.DataEntity c = new GetUserLotteryData.DataEntity();
+            c.type = "2";
+            c.status = status;
+            c.denomination = "5";
+            cash.add(c);
+        }
+        PrizeAdapter prizes = new PrizeAdapter(prize, cash);
+        TextView fresh = prizes.getView(1, null, list).findViewById(R.id.item_coupon_condition);
+        TextView recycled = prizes.getView(1, prizes.getView(0, null, list), list).findViewById(R.id.item_coupon_condition);
+        assertEquals(fresh.getCurrentTextColor(), recycled.getCurrentTextColor());
         click(prize, R.id.my_gift_cash_layout);
         started(prize, CashActivity.class);
         click(prize, R.id.my_gift_coupon_layout);

@@ -1,6 +1,7 @@
 package com.wellatro.yidiandingcan.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -49,6 +50,7 @@ public class PrizeAdapter extends SuperBaseAdapter {
 					.findViewById(R.id.item_coupon_time);
 			viewHloder.bg = (LinearLayout) convertView
 					.findViewById(R.id.item_coupon_bg);
+			viewHloder.color = viewHloder.title.getTextColors();
 			convertView.setTag(viewHloder);
 		} else {
 			viewHloder = (ViewHolder) convertView.getTag();
@@ -56,6 +58,13 @@ public class PrizeAdapter extends SuperBaseAdapter {
 		GetUserLotteryData.DataEntity dataEntity = mDataEntities.get(position);
 		String type = dataEntity.type;// 1积分券2现金券3优惠券4实物券
 		String status = dataEntity.status;
+		// A recycled row may have shown a used prize or another background: start from the
+		// layout's colours and no background.
+		viewHloder.title.setTextColor(viewHloder.color);
+		viewHloder.condition.setTextColor(viewHloder.color);
+		viewHloder.code.setTextColor(viewHloder.color);
+		viewHloder.time.setTextColor(viewHloder.color);
+		viewHloder.bg.setBackgroundResource(0);
 		// A switch on a String throws NullPointerException when type is null. A type other than 1
 		// to 4 fills in nothing.
 		switch (type) {
@@ -83,7 +92,7 @@ public class PrizeAdapter extends SuperBaseAdapter {
 			viewHloder.time.setText(dataEntity.begin_date+"至"+dataEntity.end_date);
 			viewHloder.code.setText("优惠码:" + dataEntity.code);
 			// Status 1 uses the normal images. Status 2 greys the text and uses the _non images.
-			// Any other status keeps the layout's colours and background.
+			// Any other status keeps the layout's colours and no background.
 			if (status.equals("1")) {
 				if (dataEntity.denomination.equals("5")) {
 				viewHloder.bg
@@ -155,5 +164,6 @@ public class PrizeAdapter extends SuperBaseAdapter {
 		TextView code;
 		TextView time;
 		LinearLayout bg;
+		ColorStateList color;
 	}
 }
