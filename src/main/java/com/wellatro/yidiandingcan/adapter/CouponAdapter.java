@@ -56,6 +56,8 @@ public class CouponAdapter extends SuperBaseAdapter {
         }
         GetUserCouponData.DataEntity dataEntity = mDatas.get(position);
         int denomination = dataEntity.denomination;
+        // A recycled row may show another coupon's background; a face value without an image has none.
+        viewHloder.bg.setBackgroundResource(0);
         if (mType == 2) {
             viewHloder.title.setText(UIUtils.getString(R.string.app_name) + "优惠券");
             if (mUseState == 0) {

@@ -83,6 +83,8 @@ public class MyHappyShoppingAdapter extends SuperBaseAdapter {
                 viewHloder.msg.setTextSize(10);
             } else {
                 viewHloder.msg.setText("恭喜!抢先抢鲜成功");
+                // The default size, in case the row last showed a code at size 10.
+                viewHloder.msg.setTextSize(14);
             }
         } else if (mType == 3) {
             //很遗憾

@@ -62,7 +62,8 @@ public class OrderCouponAdapter extends SuperBaseAdapter {
 		GetCouponlistData.DataEntity dataEntity = mDatas.get(position);
 		int denomination = dataEntity.denomination;
 		// The background depends on denomination: exactly 5, or 10 and up. Values below 5 or from
-		// 6 to 9 set no background.
+		// 6 to 9 have no background, also on a recycled row.
+		viewHloder.bg.setBackgroundResource(0);
 		if (mType == 2) {
 			viewHloder.title
 					.setText(UIUtils.getString(R.string.app_name) + "优惠券");
