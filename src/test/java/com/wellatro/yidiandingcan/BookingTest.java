@@ -126,6 +126,21 @@ public class BookingTest extends ServerTest {
         assertEquals("800元", text(first, R.id.item_restaurent_book_lowest_cast));
     }
 
+    /** Without the room list (the network down), the loading dialog goes and a filled-in form sends nothing. */
+    @Test
+    public void bookATableNowWithoutRooms() throws Exception {
+        server.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantImmediatelyBookActivity.class)
+                .putExtra("spid", "1").putExtra("name", "老城牛肉火锅");
+        RestaurantImmediatelyBookActivity a = Robolectric.buildActivity(RestaurantImmediatelyBookActivity.class, intent).setup().get();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(a, R.id.restaurent_immediately_book_name, "王五");
+        type(a, R.id.restaurent_immediately_book_number, "13912345678");
+        a.findViewById(R.id.restaurent_immediately_book_finish).performClick();
+        settle();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
     @Test
     public void bookingResultCallsTheRestaurantAndOpensMyBookings() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookResultInfoActivity.class).putExtra("phone", "0754-88880001");

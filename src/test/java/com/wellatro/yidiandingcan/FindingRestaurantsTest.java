@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -410,6 +411,25 @@ public class FindingRestaurantsTest extends ServerTest {
         assertEquals("海滨海鲜酒家", rowText(pending, 0, R.id.item_restaurent_book_name));
         assertEquals(StringUtils.afterNDay(1), rowText(pending, 0, R.id.item_restaurent_book_date));
         assertEquals("4", rowText(pending, 0, R.id.item_restaurent_book_number));
+    }
+
+    @Test
+    public void quickBookingForgetsTheRoomsOfTheLastRestaurantWhenTheNextOnesFailToLoad() throws Exception {
+        signIn("1", "13800000000");
+        FastScheduleActivity a = start(FastScheduleActivity.class, new Intent());
+        final WheelView room = a.findViewById(R.id.style);
+        a.findViewById(R.id.fast_schedule_choose_shop).performClick();
+        shadowOf(a).receiveResult(started(a, ChooseRestaurantActivity.class), 0,
+                new Intent().putExtra("name", "海滨海鲜酒家").putExtra("spid", "2").putExtra("phone", "0754-88880002"));
+        waitUntil(() -> "海景包间".equals(room.getSelectedText()));
+
+        server.stop();
+        a.findViewById(R.id.fast_schedule_choose_shop).performClick();
+        shadowOf(a).receiveResult(started(a, ChooseRestaurantActivity.class), 0,
+                new Intent().putExtra("name", "老城牛肉火锅").putExtra("spid", "1").putExtra("phone", "0754-88880001"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        a.findViewById(R.id.fast_schedule_commit).performClick();
+        assertEquals("请选择餐厅", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

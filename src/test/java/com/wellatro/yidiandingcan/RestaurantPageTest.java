@@ -259,6 +259,32 @@ public class RestaurantPageTest extends ServerTest {
                 .filter(log -> log.msg.equals("share>>>>>>:onComplete")).count());
     }
 
+    /** Jobs 1, 3-5 without replies: the loading dialog goes; until the info comes, address, booking, phone and share do nothing. */
+    @Test
+    public void restaurantPageWhenRequestsFail() throws Exception {
+        signIn("1", "13800000000");
+        server.stop();
+        ShopDetailActivity a = start(ShopDetailActivity.class, new Intent().putExtra("name", "餐厅").putExtra("spid", "1"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        startServer();
+        for (int id : new int[]{R.id.shop_detail_address_layout, R.id.shop_detail_book_res, R.id.shop_detail_book_phone,
+                R.id.base_tab_right_linear}) {
+            tap(a, id);
+        }
+        settle();
+        assertEquals(null, started(a));
+        assertEquals(null, app().getLatestPopupWindow());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        openShop("99");
+        waitToast("餐厅不存在");
+
+        ShopDetailActivity shop = openShop("1");
+        server.stop();
+        tap(shop, R.id.base_tab_right_linear);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The grid on page index of the pager, once that page exists. */
     private static AdapterView<?> page(RestaurantEnvironmentActivity a, int index, int gridId) {
         List<Fragment> pages = a.getSupportFragmentManager().getFragments();

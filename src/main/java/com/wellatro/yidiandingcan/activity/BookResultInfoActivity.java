@@ -64,10 +64,9 @@ public class BookResultInfoActivity extends BaseTabActivity {
         mTabCenterText.setText("订座提交成功");
         mTabLeftImage.setImageResource(R.mipmap.fanhui);
         mTabRightText.setText("查看订单");
-        // setFlags replaces every existing paint flag with the underline flag; it does not add to
-        // them.
-        mTabRightText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        mPhone_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags, keeping anti-aliasing.
+        mTabRightText.getPaint().setFlags(mTabRightText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        mPhone_tv.getPaint().setFlags(mPhone_tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     //事件

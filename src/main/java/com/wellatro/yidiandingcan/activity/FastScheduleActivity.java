@@ -71,8 +71,9 @@ public class FastScheduleActivity extends BaseTabActivity{
     String style[] = new String[]{"暂无"};
     private List<GetSpPlaceListData.DataEntity> mDataEntities;
     /**
-     * Set to true only after a room list loads successfully. While false, committing shows a toast
-     * and style selections leave the party-size wheel unchanged.
+     * Set to true only after a room list with at least one room loads successfully, and back to
+     * false when another restaurant is chosen. While false, committing shows a toast and style
+     * selections leave the party-size wheel unchanged.
      */
     private boolean isChooseRes = false;
     private CustomProgressDialog mProgressDialog;
@@ -224,6 +225,7 @@ public class FastScheduleActivity extends BaseTabActivity{
 
     private void getSpPlaceList(String spid) {
         //餐厅id
+        isChooseRes = false;
         mProgressDialog = new CustomProgressDialog(this, "加载中");
         mProgressDialog.show();
         GetSpPlaceListProtocol protocol = new GetSpPlaceListProtocol(spid);
@@ -247,7 +249,7 @@ public class FastScheduleActivity extends BaseTabActivity{
                     for (GetSpPlaceListData.DataEntity entity : mDataEntities) {
                         roomStyle.add(entity.name);
                     }
-                    isChooseRes = true;
+                    isChooseRes = !mDataEntities.isEmpty();
                     view4.resetData(roomStyle);
                     view4.setDefault(0);
                     view4.setSelected(true);
@@ -260,6 +262,7 @@ public class FastScheduleActivity extends BaseTabActivity{
 
             @Override
             public void onFailed() {
+                mProgressDialog.dissDialog();
             }
 
             @Override

@@ -171,7 +171,7 @@ public class RestaurantImmediatelyBookActivity extends BaseTabActivity {
 
             @Override
             public void onFailed() {
-
+                mCustomProgressDialog.dissDialog();
             }
 
             @Override
@@ -332,7 +332,8 @@ public class RestaurantImmediatelyBookActivity extends BaseTabActivity {
         String bdate = mDate.getText().toString();
         String btime = mTime.getText().toString();
         String num = (people_index + 1) + "";
-        // Requires the room list to be loaded with an entry at room_index.
+        // Nothing is sent until the room list has loaded with an entry at room_index.
+        if (mDataEntities == null || mDataEntities.size() <= room_index) return;
         String cid = mDataEntities.get(room_index).id + "";
         String userid = mUserData.getUserid();
         SaveBookProtocol protocol = new SaveBookProtocol(bdate, btime, num, cid, sex, mobile, nickname, remark, mSpid, userid);

@@ -247,7 +247,7 @@ public class ShopDetailActivity extends BaseTabActivity {
 
             @Override
             public void onFailed() {
-
+                mProgressDialog.dissDialog();
             }
 
             @Override
@@ -278,12 +278,15 @@ public class ShopDetailActivity extends BaseTabActivity {
                     // assigned before setContentValue reads it.
                     loadCommentData(); //加载网络数据
                     setContentValue();
+                } else {
+                    mProgressDialog.dissDialog();
+                    Toast.makeText(ShopDetailActivity.this, data.error_msg, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailed() {
-
+                mProgressDialog.dissDialog();
             }
 
             @Override
@@ -427,10 +430,11 @@ public class ShopDetailActivity extends BaseTabActivity {
                     showGuideLogin();
                 }
                 break;
-            // The navigation, booking and phone cases read mShInfo directly, so they assume shop
-            // info has already loaded.
+            // The navigation, booking and phone cases read mShInfo, so until shop info has loaded
+            // a tap on them does nothing.
             case R.id.shop_detail_address_layout:
                 //去导航
+                if (mShInfo == null) return;
                 Intent intent1 = new Intent();
                 intent1.setClass(this, RouteActivity.class);
                 intent1.putExtra("latitude", mShInfo.latitude);
@@ -441,6 +445,7 @@ public class ShopDetailActivity extends BaseTabActivity {
             case R.id.shop_detail_book_res:
                 //餐厅预订(即时)
                 if (BaseApplication.isLogin) {
+                    if (mShInfo == null) return;
                     Intent intent = new Intent();
                     intent.setClass(this, RestaurantImmediatelyBookActivity.class);
                     intent.putExtra("spid", mSpid); //spid
@@ -452,6 +457,7 @@ public class ShopDetailActivity extends BaseTabActivity {
                 break;
             case R.id.shop_detail_book_phone:
                 //拨打电话
+                if (mShInfo == null) return;
                 final String number = mShInfo.telphone;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(mShInfo.name);
@@ -739,6 +745,9 @@ public class ShopDetailActivity extends BaseTabActivity {
     @Override
     protected void clickRight() {
         super.clickRight();
+        // The share carries the shop's name and logo, so there is nothing to share until shop
+        // info has loaded.
+        if (mShInfo == null) return;
         //分享
        shareContent();
     }
@@ -886,8 +895,7 @@ public class ShopDetailActivity extends BaseTabActivity {
      * 分享内容获取
      */
     private void shareContent() {
-        // The progress dialog stays up until the share content arrives, and is dismissed only on
-        // success.
+        // The progress dialog stays up until the share content arrives or the request fails.
         mProgressDialog.show();
         ShareContentProtocol shareContentProtocol = new ShareContentProtocol("1");
         try {
@@ -909,7 +917,7 @@ public class ShopDetailActivity extends BaseTabActivity {
 
             @Override
             public void onFailed() {
-
+                mProgressDialog.dissDialog();
             }
 
             @Override
