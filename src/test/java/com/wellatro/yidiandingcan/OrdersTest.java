@@ -250,6 +250,16 @@ public class OrdersTest extends ServerTest {
         assertEquals(2, orders(2).data.size());
         assertEquals(2, orders(4).data.size());
         assertEquals(View.GONE, row(toReceive, 0).findViewById(R.id.item_my_order_commit_layout).getVisibility());
+
+        // Two cancels in quick succession each drop their own order.
+        final ListView toPay = tab(start(MyOrderActivity.class, new Intent().putExtra("id", "1")), 1);
+        waitUntil(() -> rows(toPay) == 2);
+        View first = row(toPay, 0).findViewById(R.id.item_my_order_cancel);
+        View second = row(toPay, 1).findViewById(R.id.item_my_order_cancel);
+        first.performClick();
+        while (orders(1).data.size() == 2) Thread.sleep(10);
+        second.performClick();
+        waitUntil(() -> rows(toPay) == 0);
     }
 
     @Test

@@ -130,8 +130,8 @@ public class OrderFragment extends BaseFragment {
         mOrderAdapter.setOrderListener(new OrderAdapter.OrderListener() {
             @Override
             public void cancel(String orderid, int position) {
-                // The row position is captured at click time and removed from the list once the
-                // server confirms.
+                // The order at the row position is captured at click time and removed from the
+                // list once the server confirms.
                 cancelOrder(orderid, mUserid, position);
             }
 
@@ -152,6 +152,7 @@ public class OrderFragment extends BaseFragment {
      * is reported back so the order becomes paid. An unpaid answer leaves the order unpaid.
      */
     private void payOrder(final String orderid, final String userid, final int position) {
+        final GetUserOrderData.DataEntity order = mDataEntities.get(position);
         DoPayOrderProtocol doPayOrderProtocol = new DoPayOrderProtocol(userid, orderid);
         doPayOrderProtocol.setLoadListener(new LoadDataListener() {
             @Override
@@ -170,7 +171,7 @@ public class OrderFragment extends BaseFragment {
                         @Override
                         public void onPayResult(boolean paid) {
                             if (paid) {
-                                paySuccess(orderid, userid, position);
+                                paySuccess(orderid, userid, order);
                             } else {
                                 Toast.makeText(mActivity, UIUtils.getString(R.string.pay_unpaid), Toast.LENGTH_SHORT).show();
                             }
@@ -202,14 +203,14 @@ public class OrderFragment extends BaseFragment {
      * 支付成功: tells the backend the payment went through; like cancel and confirm, the row then
      * leaves the list.
      */
-    private void paySuccess(String orderid, String userid, final int position) {
+    private void paySuccess(String orderid, String userid, final GetUserOrderData.DataEntity order) {
         PaySuccessProtocol paySuccessProtocol = new PaySuccessProtocol(userid, orderid);
         paySuccessProtocol.setLoadListener(new LoadDataListener() {
             @Override
             public void onSucceed(String result) {
                 ResponseData responseData = mGson.fromJson(result, ResponseData.class);
                 if (responseData.error.equals("0")) {
-                    mDataEntities.remove(position);
+                    mDataEntities.remove(order);
                     mOrderAdapter.notifyDataSetChanged();
                     Toast.makeText(mActivity, UIUtils.getString(R.string.pay_success), Toast.LENGTH_SHORT).show();
                 } else {
@@ -240,15 +241,16 @@ public class OrderFragment extends BaseFragment {
      * @param userid 用户id
      */
     private void updateConFirmOrder(String orderid, String userid,final int position) {
+        final GetUserOrderData.DataEntity order = mDataEntities.get(position);
         UpdateConFirmOrderProtocol updateConFirmOrderProtocol = new UpdateConFirmOrderProtocol(userid, orderid);
         updateConFirmOrderProtocol.setLoadListener(new LoadDataListener() {
             @Override
             public void onSucceed(String result) {
                 ResponseData responseData = mGson.fromJson(result, ResponseData.class);
                 if (responseData.error.equals("0")){
-                    // Removes the confirmed order by the position captured when it was clicked. On
-                    // a non-"0" error the row stays and the server message is shown.
-                    mDataEntities.remove(position);
+                    // Removes the confirmed order captured when it was clicked. On a non-"0"
+                    // error the row stays and the server message is shown.
+                    mDataEntities.remove(order);
                   mOrderAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(getActivity(), responseData.error_msg, Toast.LENGTH_SHORT).show();
@@ -280,15 +282,16 @@ public class OrderFragment extends BaseFragment {
      * @param userid 用户id
      */
     private void cancelOrder(String orderid, String userid, final int position) {
+        final GetUserOrderData.DataEntity order = mDataEntities.get(position);
         CancelOrderProtocol cancelOrderProtocol = new CancelOrderProtocol(userid, orderid);
         cancelOrderProtocol.setLoadListener(new LoadDataListener() {
             @Override
             public void onSucceed(String result) {
                 ResponseData responseData = mGson.fromJson(result, ResponseData.class);
                 if (responseData.error.equals("0")) {
-                    // Same as confirm: on success the row at the clicked position is dropped.
-                    // Otherwise the server's error_msg is toasted.
-                    mDataEntities.remove(position);
+                    // Same as confirm: on success the clicked order is dropped. Otherwise the
+                    // server's error_msg is toasted.
+                    mDataEntities.remove(order);
                     mOrderAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(getActivity(), responseData.error_msg, Toast.LENGTH_SHORT).show();
