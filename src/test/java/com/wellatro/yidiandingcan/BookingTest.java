@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.wellatro.yidiandingcan.activity.BookResultInfoActivity;
 import com.wellatro.yidiandingcan.activity.RestaurantImmediatelyBookActivity;
 import com.wellatro.yidiandingcan.activity.RestaurentBookActivity;
+import com.wellatro.yidiandingcan.utils.Constans;
 import com.wellatro.yidiandingcan.utils.StringUtils;
 import com.wellatro.yidiandingcan.utils.WheelView;
 
@@ -171,6 +172,13 @@ public class BookingTest extends ServerTest {
         assertEquals("（已确认）", text(confirmed, R.id.item_restaurent_book_state));
         assertEquals(View.INVISIBLE, confirmed.findViewById(R.id.item_restaurent_book_cancel).getVisibility());
 
+        // A cancel that fails ends its loading dialog and keeps the booking.
+        String api = Constans.Url.API_URL;
+        Constans.Url.API_URL = "http://127.0.0.1:1/easywork/";
+        awaiting.findViewById(R.id.item_restaurent_book_cancel).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, tabList(a, 0).getCount());
+        Constans.Url.API_URL = api;
         awaiting.findViewById(R.id.item_restaurent_book_cancel).performClick();
         waitToast("\u53d6\u6d88\u6210\u529f");
         assertEquals(0, tabList(a, 0).getCount());

@@ -29,6 +29,7 @@ import com.wellatro.yidiandingcan.activity.WithDrawRecordActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -213,6 +214,13 @@ public class WalletTest extends ServerTest {
 
         WithDrawRecordActivity none = start(WithDrawRecordActivity.class, withId("2"));
         assertEquals("暂无提现记录", emptyText(none, 0));
+
+        // Without the server: the loading dialogs end and the empty page shows.
+        server.stop();
+        WithDrawRecordActivity failed = start(WithDrawRecordActivity.class, withId("1"));
+        assertEquals("暂无提现记录", emptyText(failed, 0));
+        assertEquals("暂无提现记录", emptyText(failed, 1));
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) assertTrue(!d.isShowing());
     }
 
     @Test

@@ -129,7 +129,7 @@ public class RestaurentBookStateFragment extends BaseFragment {
 
             @Override
             public void onFailed() {
-
+                mCustomProgressDialog.dissDialog();
             }
 
             @Override

@@ -99,7 +99,10 @@ public class WithDrawRecordFragment extends BaseFragment {
 
             @Override
             public void onFailed() {
-
+                mCustomProgressDialog.dissDialog();
+                if (mDataEntities.size() == 0) {
+                    showEmptyPage();
+                }
             }
 
             @Override
