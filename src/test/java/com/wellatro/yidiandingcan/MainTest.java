@@ -37,6 +37,7 @@ import com.wellatro.yidiandingcan.fragment.MyFragment;
 import com.wellatro.yidiandingcan.fragment.NearbyFragment;
 import com.wellatro.yidiandingcan.fragment.NewestFragment;
 import com.wellatro.yidiandingcan.utils.CacheUtils;
+import com.wellatro.yidiandingcan.utils.Constans;
 import com.wellatro.yidiandingcan.utils.UserInfoTools;
 import com.wellatro.yidiandingcan.widget.CircleIndicator;
 
@@ -198,6 +199,19 @@ public class MainTest extends ServerTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != firstLoad);
         settle();
         assertEquals(first, grid.getAdapter().getItemCount());
+
+        // A page that fails ends its loading dialog, and the next scroll to the end asks again.
+        server.stop();
+        Dialog emptyPage = ShadowDialog.getLatestDialog();
+        grid.smoothScrollToPosition(0);
+        settle();
+        grid.smoothScrollToPosition(first - 1);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != emptyPage && !ShadowDialog.getLatestDialog().isShowing());
+        Dialog failed = ShadowDialog.getLatestDialog();
+        grid.smoothScrollToPosition(0);
+        settle();
+        grid.smoothScrollToPosition(first - 1);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != failed);
     }
 
     @Test
@@ -235,6 +249,18 @@ public class MainTest extends ServerTest {
     }
 
     @Test
+    public void meTabEndsAFailedRefresh() throws Exception {
+        signIn("1", "13800000000");
+        MyFragment fragment = (MyFragment) tab(launch(), R.id.main_my);
+        android.support.v4.widget.SwipeRefreshLayout swipe = fragment.getView().findViewById(R.id.main_my_swiperefreshlayout);
+        settle();
+        server.stop();
+        swipe.setRefreshing(true);
+        fragment.onRefresh();
+        waitUntil(() -> !swipe.isRefreshing());
+    }
+
+    @Test
     public void lotteryPromptsThenSpinsAndClaimsThePrizeAfterSharing() throws Exception {
         MainActivity main = launch();
         LotteryDrawFragment lottery = (LotteryDrawFragment) tab(main, R.id.main_lottery_draw);
@@ -248,12 +274,22 @@ public class MainTest extends ServerTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         waitUntil(() -> text(view, R.id.lottery_draw_num).equals("3"));
+        // A spin and a share that fail end their loading dialogs.
+        String api = Constans.Url.API_URL;
+        Constans.Url.API_URL = "http://127.0.0.1:1/easywork/";
+        view.findViewById(R.id.lottery_draw_start).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Constans.Url.API_URL = api;
         server.seedRandom(1);
         view.findViewById(R.id.lottery_draw_start).performClick();
         waitUntil(() -> text(view, R.id.lottery_draw_num).equals("2"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Dialog won = ShadowDialog.getLatestDialog();
         assertTrue(won.isShowing());
+        Constans.Url.API_URL = "http://127.0.0.1:1/easywork/";
+        won.findViewById(R.id.dialog_share_btn).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != won && !ShadowDialog.getLatestDialog().isShowing());
+        Constans.Url.API_URL = api;
         won.findViewById(R.id.dialog_share_btn).performClick();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
@@ -266,5 +302,19 @@ public class MainTest extends ServerTest {
 
         view.findViewById(R.id.lottery_draw_rule).performClick();
         started(main, LotteryRuleActivity.class);
+    }
+
+    @Test
+    public void lotterySpendsNoDrawBeforeThePrizesHaveLoaded() throws Exception {
+        signIn("1", "13800000000");
+        String api = Constans.Url.API_URL;
+        Constans.Url.API_URL = "http://127.0.0.1:1/easywork/";
+        View failed = tab(launch(), R.id.main_lottery_draw).getView();
+        settle();
+        Constans.Url.API_URL = api;
+        failed.findViewById(R.id.lottery_draw_start).performClick();
+        settle();
+        View view = tab(launch(), R.id.main_lottery_draw).getView();
+        waitUntil(() -> text(view, R.id.lottery_draw_num).equals("3"));
     }
 }

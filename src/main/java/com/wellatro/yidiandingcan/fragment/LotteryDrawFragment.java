@@ -226,7 +226,7 @@ public class LotteryDrawFragment extends BaseFragment {
       }
 
       @ Override public void onFailed() {
-
+        mProgressDialog.dissDialog();
       }
 
       @ Override public void onFinish() {
@@ -326,6 +326,10 @@ public class LotteryDrawFragment extends BaseFragment {
         // 如果登陆了执行以下代码
         if (!BaseApplication.isLogin) {
           showGuideLogin();
+          break;
+        }
+        // A draw is only spent once the wheel's prizes have loaded, so the won one can be shown.
+        if (mDataEntities == null) {
           break;
         }
         // The progress dialog is created here, before getWinning() shows it. shareContent() also
@@ -455,7 +459,7 @@ public class LotteryDrawFragment extends BaseFragment {
       }
 
       @ Override public void onFailed() {
-
+        mProgressDialog.dissDialog();
       }
 
       @ Override public void onFinish() {

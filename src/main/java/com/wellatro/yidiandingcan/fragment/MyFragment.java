@@ -403,8 +403,8 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     }
 
     /**
-     * The spinner is cleared only in onSucceed. When the server's error code is not "0", its
-     * error_msg is shown and the previous mDataEntity is kept.
+     * The spinner is cleared when the reply or a failure arrives. When the server's error code is
+     * not "0", its error_msg is shown and the previous mDataEntity is kept.
      */
     private void loadUserInfo() {
         GetUserInfoByIdProtocol getUserInfoByIdProtocol = new GetUserInfoByIdProtocol(mUserid);
@@ -423,7 +423,7 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
             @Override
             public void onFailed() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
 
             @Override

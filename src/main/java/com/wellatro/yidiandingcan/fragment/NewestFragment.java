@@ -249,13 +249,18 @@ public class NewestFragment extends BaseFragment {
 				} else {
 					mPageno--;
 				}
-				// Cleared after every response, including an error. onFailed leaves it set, so
-				// after a failure the scroll trigger stays blocked.
+				// Cleared after every response, including an error, and after a failure too.
 				isLoading = false;
 			}
 
 			@Override
 			public void onFailed() {
+				mCustomProgressDialog.dissDialog();
+				// A load-more advanced the page number; it is asked for again on the next scroll.
+				if (isLoading) {
+					mPageno--;
+				}
+				isLoading = false;
 			}
 
 			@Override
