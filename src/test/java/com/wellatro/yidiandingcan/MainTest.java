@@ -325,6 +325,7 @@ public class MainTest extends ServerTest {
         Constans.Url.API_URL = api;
         failed.findViewById(R.id.lottery_draw_start).performClick();
         settle();
+        newProcess();
         View view = tab(launch(), R.id.main_lottery_draw).getView();
         waitUntil(() -> text(view, R.id.lottery_draw_num).equals("3"));
     }
