@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -57,6 +58,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import stubserver.StubServer;
 
 /** Issue 9: finding restaurants: list and filters, search, featured, city, early-bird deals, quick booking. */
 public class FindingRestaurantsTest extends ServerTest {
@@ -131,6 +134,11 @@ public class FindingRestaurantsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the loading dialog last shown is gone. */
+    private static void loaded() throws Exception {
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ---------------------------------------------------------------- 1. restaurant list
 
     @Test
@@ -190,6 +198,7 @@ public class FindingRestaurantsTest extends ServerTest {
         a.findViewById(R.id.book_res_tab_2).performClick();
         pick(R.id.popwindow_listview, 2);
         assertEquals("评分最高", text(a, R.id.book_res_sort_tv));
+        assertEquals(0, list.getCount()); // the list is told its rows went, not left to lay out the old ones
         waitUntil(() -> count(list) == 2 && rowText(list, 0, R.id.item_book_res_name).equals("海滨海鲜酒家"));
         a.findViewById(R.id.book_res_tab_2).performClick();
         pick(R.id.popwindow_listview, 1);
@@ -247,6 +256,7 @@ public class FindingRestaurantsTest extends ServerTest {
 
         // A dish's name finds no restaurant here, as it finds none in the full list.
         search(edit, "吊龙");
+        assertEquals(0, list.getCount());
         final View empty = a.findViewById(R.id.empty_layout);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertTrue(text(a, R.id.empty_info).contains("吊龙"));
@@ -322,7 +332,7 @@ public class FindingRestaurantsTest extends ServerTest {
         // Pulling down reloads the adverts and page 1 in place of the rows shown.
         final SwipeRefreshLayout swipe = a.findViewById(R.id.first_appearance_swipelayout);
         a.onRefresh();
-        assertEquals(0, count(list));
+        assertEquals(0, list.getCount());
         waitUntil(() -> count(list) == 6 && !swipe.isRefreshing());
 
         banner.getChildAt(0).performClick();
@@ -376,6 +386,7 @@ public class FindingRestaurantsTest extends ServerTest {
         waitUntil(() -> count(shops) == 5);
         EditText edit = c.findViewById(R.id.choose_restaurant_search_edit);
         search(edit, "不存在的店");
+        assertEquals(0, shops.getCount());
         final View empty = c.findViewById(R.id.empty_layout);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertTrue(text(c, R.id.empty_info).contains("不存在的店"));
@@ -424,5 +435,47 @@ public class FindingRestaurantsTest extends ServerTest {
         waitUntil(() -> count(list) == 2);
         assertEquals("长平路商圈", text(b, R.id.book_res_hot_shop_tv));
         assertEquals(Arrays.asList("老城牛肉火锅", "蚝烙小吃店"), names(list, R.id.item_book_res_name));
+    }
+
+    // ---------------------------------------------------------------- 7. no network
+
+    @Test
+    public void listsTakeTheirLoadingStateDownWhenARequestFailsAndLoadAgainLater() throws Exception {
+        BookRestaurantActivity a = start(BookRestaurantActivity.class, new Intent());
+        waitUntil(() -> count((ListView) a.findViewById(R.id.book_res_listview)) == 7);
+        FirstAppearanceActivity f = start(FirstAppearanceActivity.class, new Intent());
+        final SwipeRefreshLayout swipe = f.findViewById(R.id.first_appearance_swipelayout);
+        waitUntil(() -> count((ListView) f.findViewById(R.id.first_appearance_listview)) == 6);
+        SeleRestaurantActivity s = start(SeleRestaurantActivity.class, new Intent());
+        final ListView featured = s.findViewById(R.id.sele_res_listview);
+        waitUntil(() -> count(featured) == 5);
+        MainSearchShopActivity m = start(MainSearchShopActivity.class, new Intent());
+        ScrollView restaurants = a.findViewById(R.id.book_res_scrollview), deals = f.findViewById(R.id.first_appearance_scrollview);
+
+        // No network: each next page, search and list fails.
+        int port = server.port();
+        server.stop();
+        scrollToEnd(restaurants);
+        loaded();
+        scrollToEnd(deals);
+        waitUntil(() -> !swipe.isRefreshing());
+        flingToEnd(featured);
+        loaded();
+        search((EditText) m.findViewById(R.id.main_search_edit), "龙湖");
+        loaded();
+        start(SearchRestaurantListActivity.class, new Intent().putExtra("name", "龙湖"));
+        loaded();
+
+        // Back on line, the next page is asked for again.
+        server = StubServer.start(port);
+        for (ScrollView scroll : new ScrollView[]{restaurants, deals}) {
+            ShadowToast.reset();
+            scroll.scrollTo(0, 0);
+            scrollToEnd(scroll);
+            waitToast("没有更多数据了");
+        }
+        ShadowToast.reset();
+        flingToEnd(featured);
+        waitToast("没有更多数据了");
     }
 }

@@ -338,6 +338,15 @@ public class BookRestaurantActivity extends BaseTabActivity {
         stopTask();
     }
 
+    // The banner stopped in onStop runs again on coming back; ads still to come start it themselves.
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!isTaskRun && !mAdData.isEmpty()) {
+            startTask();
+        }
+    }
+
     /**
      * 右侧搜索
      */
@@ -375,6 +384,7 @@ public class BookRestaurantActivity extends BaseTabActivity {
                 mFilterType = s.toString();
                 if (mDataEntities != null && mDataEntities.size() > 0) {
                     mDataEntities.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 mPageno = 1;
                 loadFilterSpListPageData(mPageno);
@@ -454,6 +464,7 @@ public class BookRestaurantActivity extends BaseTabActivity {
                 mTid = dataEntity.tid == 0 ? "" : dataEntity.tid + "" + "";
                 if (mDataEntities != null && mDataEntities.size() > 0) {
                     mDataEntities.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 mPageno = 1;
                 loadFilterSpListPageData(mPageno);
@@ -510,6 +521,7 @@ public class BookRestaurantActivity extends BaseTabActivity {
                 mSortType = s;
                 if (mDataEntities != null && mDataEntities.size() > 0) {
                     mDataEntities.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 mSort_tv.setText(name);
                 mPageno = 1;
@@ -643,13 +655,15 @@ public class BookRestaurantActivity extends BaseTabActivity {
                     }
                     Toast.makeText(BookRestaurantActivity.this, filterSpListPageData.error_msg, Toast.LENGTH_SHORT).show();
                 }
-                // Cleared only here, after a response has been handled, so the next
-                // bottom-of-scroll event can request another page.
+                // Cleared only once a response has been handled or the request failed, so the
+                // next bottom-of-scroll event can request another page.
                 isLoadingMore = false;
             }
 
             @Override
             public void onFailed() {
+                mProgressDialog.dissDialog();
+                isLoadingMore = false;
             }
 
             @Override

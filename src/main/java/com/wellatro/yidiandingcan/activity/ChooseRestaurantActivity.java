@@ -116,6 +116,7 @@ public class ChooseRestaurantActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(name)) {
                     if (mDataEntities != null && mDataEntities.size() > 0) {
                         mDataEntities.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     mPage = 1;
                     mName = name;

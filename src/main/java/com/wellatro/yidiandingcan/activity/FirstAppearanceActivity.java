@@ -239,6 +239,7 @@ public class FirstAppearanceActivity extends BaseTabActivity implements SwipeRef
 
             @Override
             public void onFailed() {
+                isLoadingMore = false;
             }
 
             @Override
@@ -264,8 +265,17 @@ public class FirstAppearanceActivity extends BaseTabActivity implements SwipeRef
     @Override
     public void onStop() {
         super.onStop();
-        // Auto-scroll stops when the screen is hidden. Only a new ad load starts it again.
+        // Auto-scroll stops when the screen is hidden. Coming back or a new ad load starts it again.
         stopTask();
+    }
+
+    // The banner stopped in onStop runs again on coming back; ads still to come start it themselves.
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!isTaskRun && !mAdData.isEmpty()) {
+            startTask();
+        }
     }
 
     private void setCurrentItem() {
@@ -330,6 +340,7 @@ public class FirstAppearanceActivity extends BaseTabActivity implements SwipeRef
         // added to them.
         if (mDataEntities != null && mDataEntities.size() > 0) {
             mDataEntities.clear();
+            mFirstAppearanceAdapter.notifyDataSetChanged();
         }
         mPageno = 1;
         getAdertListByType();

@@ -123,11 +123,14 @@ public class MainSearchShopActivity extends BaseActivity {
      *****************/
     private View.OnKeyListener onKeyListener = new View.OnKeyListener() {
 
-        // Only Enter triggers a search. Returning true consumes Enter so it doesn't reach the
-        // EditText. Other keys return false and pass through.
+        // Only Enter triggers a search, on its press; its release is consumed too. Returning true
+        // consumes Enter so it doesn't reach the EditText. Other keys return false and pass through.
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (inputMethodManager.isActive()) {
                     inputMethodManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
@@ -144,6 +147,7 @@ public class MainSearchShopActivity extends BaseActivity {
                     // Old results are dropped before the request. That way the failure and "e0120"
                     // branches see size 0 and show the empty page.
                     mDataEntities.clear();
+                    mAdapter.notifyDataSetChanged();
                     getSpListByLikeName(content);
                 }
                 return true;
@@ -156,7 +160,7 @@ public class MainSearchShopActivity extends BaseActivity {
      * 聚合商户搜索 GetSpListByLikeNameProtocol
      ************/
     private void getSpListByLikeName(String name) {
-        // Shown before the request and dismissed in onSucceed.
+        // Shown before the request and dismissed in onSucceed or onFailed.
         mProgressDialog.show();
         GetSpListByLikeNameProtocol protocol = new GetSpListByLikeNameProtocol("", "", name);
         try {
@@ -190,6 +194,7 @@ public class MainSearchShopActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
+                mProgressDialog.dissDialog();
                 if (mDataEntities.size() == 0) {
                     showEmptyPage(true);
                 }

@@ -142,7 +142,7 @@ public class SearchRestaurantListActivity extends BaseTabActivity {
 
             @Override
             public void onFailed() {
-
+                mProgressDialog.dissDialog();
             }
 
             @Override

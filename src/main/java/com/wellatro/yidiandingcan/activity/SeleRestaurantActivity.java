@@ -58,7 +58,7 @@ public class SeleRestaurantActivity extends BaseTabActivity {
     private String cityid = "500";
     private String areaid = "";
     /**
-     * Set before a next-page request and cleared in onSucceed. It decides whether the result is
+     * Set before a next-page request and cleared in onSucceed or onFailed. It decides whether the result is
      * appended or replaces the list, and stops a second load-more from starting.
      */
     private boolean isLoadingMore = false;
@@ -198,8 +198,7 @@ public class SeleRestaurantActivity extends BaseTabActivity {
 
             @Override
             public void onFailed() {
-
-
+                isLoadingMore = false;
             }
 
             @Override
