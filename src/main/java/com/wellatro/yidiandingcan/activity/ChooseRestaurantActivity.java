@@ -106,7 +106,8 @@ public class ChooseRestaurantActivity extends BaseActivity {
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            if (KeyEvent.KEYCODE_ENTER == keyCode) {
+            // Enter searches on its press only, so one Enter sends one search.
+            if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                 //隐藏键盘
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive()) imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
