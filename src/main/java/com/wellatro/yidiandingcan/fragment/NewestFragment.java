@@ -65,6 +65,8 @@ public class NewestFragment extends BaseFragment {
 
 		mGson = new Gson();
 		mDataEntities = new ArrayList<>();
+		// The tab is kept once built, so coming back to it starts again from the first page.
+		mPageno = 1;
 		// Two columns. The span count also sizes lastPositions and makes positions 0 and 1 the
 		// first row for the item spacing.
 		mStaggeredGridLayoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
