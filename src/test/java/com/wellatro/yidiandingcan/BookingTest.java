@@ -134,7 +134,7 @@ public class BookingTest extends ServerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantImmediatelyBookActivity.class)
                 .putExtra("spid", "1").putExtra("name", "老城牛肉火锅");
         RestaurantImmediatelyBookActivity a = Robolectric.buildActivity(RestaurantImmediatelyBookActivity.class, intent).setup().get();
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        loaded();
         type(a, R.id.restaurent_immediately_book_name, "王五");
         type(a, R.id.restaurent_immediately_book_number, "13912345678");
         a.findViewById(R.id.restaurent_immediately_book_finish).performClick();
@@ -188,10 +188,9 @@ public class BookingTest extends ServerTest {
         assertEquals(View.INVISIBLE, confirmed.findViewById(R.id.item_restaurent_book_cancel).getVisibility());
 
         // A cancel that fails ends its loading dialog and keeps the booking.
-        String api = Constans.Url.API_URL;
-        Constans.Url.API_URL = "http://127.0.0.1:1/easywork/";
+        String api = apiDown();
         awaiting.findViewById(R.id.item_restaurent_book_cancel).performClick();
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        loaded();
         assertEquals(1, tabList(a, 0).getCount());
         Constans.Url.API_URL = api;
         awaiting.findViewById(R.id.item_restaurent_book_cancel).performClick();

@@ -52,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -61,8 +60,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import stubserver.StubServer;
 
 /** Issue 9: finding restaurants: list and filters, search, featured, city, early-bird deals, quick booking. */
 public class FindingRestaurantsTest extends ServerTest {
@@ -135,11 +132,6 @@ public class FindingRestaurantsTest extends ServerTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10100, MotionEvent.ACTION_UP, x, y - 3000, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until the loading dialog last shown is gone. */
-    private static void loaded() throws Exception {
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---------------------------------------------------------------- 1. restaurant list
@@ -231,7 +223,7 @@ public class FindingRestaurantsTest extends ServerTest {
         // With the server gone, the cuisine list's loading dialog closes again.
         server.stop();
         a.findViewById(R.id.base_tab_center_linear).performClick();
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        loaded();
     }
 
     // ---------------------------------------------------------------- 2. search
@@ -457,7 +449,7 @@ public class FindingRestaurantsTest extends ServerTest {
         a.findViewById(R.id.fast_schedule_choose_shop).performClick();
         shadowOf(a).receiveResult(started(a, ChooseRestaurantActivity.class), 0,
                 new Intent().putExtra("name", "老城牛肉火锅").putExtra("spid", "1").putExtra("phone", "0754-88880001"));
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        loaded();
         a.findViewById(R.id.fast_schedule_commit).performClick();
         assertEquals("请选择餐厅", ShadowToast.getTextOfLatestToast());
     }
@@ -492,7 +484,6 @@ public class FindingRestaurantsTest extends ServerTest {
         ScrollView restaurants = a.findViewById(R.id.book_res_scrollview), deals = f.findViewById(R.id.first_appearance_scrollview);
 
         // No network: each next page, search and list fails.
-        int port = server.port();
         server.stop();
         scrollToEnd(restaurants);
         loaded();
@@ -506,7 +497,7 @@ public class FindingRestaurantsTest extends ServerTest {
         loaded();
 
         // Back on line, the next page is asked for again.
-        server = StubServer.start(port);
+        startServer();
         for (ScrollView scroll : new ScrollView[]{restaurants, deals}) {
             ShadowToast.reset();
             scroll.scrollTo(0, 0);

@@ -286,10 +286,9 @@ public class MainTest extends ServerTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         waitUntil(() -> text(view, R.id.lottery_draw_num).equals("3"));
         // A spin and a share that fail end their loading dialogs.
-        String api = Constans.Url.API_URL;
-        Constans.Url.API_URL = "http://127.0.0.1:1/easywork/";
+        String api = apiDown();
         view.findViewById(R.id.lottery_draw_start).performClick();
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        loaded();
         Constans.Url.API_URL = api;
         server.seedRandom(1);
         view.findViewById(R.id.lottery_draw_start).performClick();
@@ -297,7 +296,7 @@ public class MainTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Dialog won = ShadowDialog.getLatestDialog();
         assertTrue(won.isShowing());
-        Constans.Url.API_URL = "http://127.0.0.1:1/easywork/";
+        apiDown();
         won.findViewById(R.id.dialog_share_btn).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != won && !ShadowDialog.getLatestDialog().isShowing());
         Constans.Url.API_URL = api;
@@ -318,8 +317,7 @@ public class MainTest extends ServerTest {
     @Test
     public void lotterySpendsNoDrawBeforeThePrizesHaveLoaded() throws Exception {
         signIn("1", "13800000000");
-        String api = Constans.Url.API_URL;
-        Constans.Url.API_URL = "http://127.0.0.1:1/easywork/";
+        String api = apiDown();
         View failed = tab(launch(), R.id.main_lottery_draw).getView();
         settle();
         Constans.Url.API_URL = api;

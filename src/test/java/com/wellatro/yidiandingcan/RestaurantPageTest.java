@@ -137,7 +137,7 @@ public class RestaurantPageTest extends ServerTest {
     /** Opens the restaurant page with the extras its starters put (name, spid); waits for its info and comments. */
     private static ShopDetailActivity openShop(Intent intent) throws Exception {
         ShopDetailActivity a = start(ShopDetailActivity.class, intent);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        loaded();
         return a;
     }
 
@@ -276,7 +276,7 @@ public class RestaurantPageTest extends ServerTest {
         signIn("1", "13800000000");
         server.stop();
         ShopDetailActivity a = start(ShopDetailActivity.class, new Intent().putExtra("name", "餐厅").putExtra("spid", "1"));
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        loaded();
         startServer();
         for (int id : new int[]{R.id.shop_detail_address_layout, R.id.shop_detail_book_res, R.id.shop_detail_book_phone,
                 R.id.base_tab_right_linear}) {
@@ -293,7 +293,7 @@ public class RestaurantPageTest extends ServerTest {
         ShopDetailActivity shop = openShop("1");
         server.stop();
         tap(shop, R.id.base_tab_right_linear);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        loaded();
     }
 
     /** The grid on page index of the pager, once that page exists. */
@@ -394,7 +394,7 @@ public class RestaurantPageTest extends ServerTest {
         server.stop();
         tap(a, R.id.comment_commit);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        loaded();
     }
 
     /** Job 8: a comment's ratings, photos and replies; its photos full screen; a reply, sent to its author. */
@@ -442,7 +442,7 @@ public class RestaurantPageTest extends ServerTest {
     public void shopMain() throws Exception {
         ShopMainActivity a = start(ShopMainActivity.class, new Intent().putExtra("name", "老城牛肉火锅").putExtra("spid", "1")
                 .putExtra("infopath", "/upload/shop/1/info.jpg").putExtra("isimmedreservation", true));
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        loaded();
         tap(a, R.id.shop_main_detail);
         assertEquals("老城牛肉火锅", text(openShop(started(a)), R.id.shop_detail_shop_name));
         tap(a, R.id.shop_main_book);

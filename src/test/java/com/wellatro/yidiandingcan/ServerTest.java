@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -114,6 +115,18 @@ public abstract class ServerTest {
 
     protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the loading dialog last shown is gone. */
+    protected static void loaded() throws Exception {
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Points the app at a port where nothing listens, so its requests fail while the server keeps its state; returns the address to put back. */
+    protected static String apiDown() {
+        String up = Constans.Url.API_URL;
+        Constans.Url.API_URL = "http://127.0.0.1:1/easywork/";
+        return up;
     }
 
     protected static void waitToast(String text) throws Exception {

@@ -235,7 +235,7 @@ public class WalletTest extends ServerTest {
         WithDrawRecordActivity failed = start(WithDrawRecordActivity.class, withId("1"));
         assertEquals("暂无提现记录", emptyText(failed, 0));
         assertEquals("暂无提现记录", emptyText(failed, 1));
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) assertTrue(!d.isShowing());
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
     }
 
     @Test
