@@ -236,7 +236,8 @@ public class OrdersTest extends ServerTest {
         // a dish nobody has commented on says so
         final DishDetailsActivity b = start(DishDetailsActivity.class,
                 new Intent().putExtra("pid", "2").putExtra("picture", "/dish/2.jpg"));
-        waitUntil(() -> b.findViewById(R.id.dish_details_comment_empty).getVisibility() == View.VISIBLE);
+        waitUntil(() -> b.findViewById(R.id.dish_details_comment_empty).getVisibility() == View.VISIBLE
+                && text(b, R.id.dish_details_name).length() > 0);
         assertEquals("匙仁", text(b, R.id.dish_details_name));
     }
 
