@@ -40,9 +40,9 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * Booking screen built from four wheels: date (view1), time (view2), party size (view3) and room
- * style (view4). Booking is only possible once a restaurant has been chosen and its rooms have
- * loaded.
+ * Booking screen built from four wheels: date (mDateWheel), time (mTimeWheel), party size
+ * (mPeopleWheel) and room style (mStyleWheel). Booking is only possible once a restaurant has been
+ * chosen and its rooms have loaded.
  */
 public class FastScheduleActivity extends BaseTabActivity{
 
@@ -55,13 +55,13 @@ public class FastScheduleActivity extends BaseTabActivity{
     private Gson mGson;
     private String TAG = FastScheduleActivity.class.getSimpleName();
     @ViewInject(R.id.date)
-    WheelView view1;
+    WheelView mDateWheel;
     @ViewInject(R.id.time)
-    WheelView view2;
+    WheelView mTimeWheel;
     @ViewInject(R.id.number)
-    WheelView view3;
+    WheelView mPeopleWheel;
     @ViewInject(R.id.style)
-    WheelView view4;
+    WheelView mStyleWheel;
 
     String time[] = UIUtils.getStringArray(R.array.times);
     String count[] = UIUtils.getStringArray(R.array.people_number);
@@ -87,7 +87,7 @@ public class FastScheduleActivity extends BaseTabActivity{
      * Kept in the same order as the grid adapter's list, so a grid position picks the matching
      * district name.
      */
-    private List<GetDistrictSpNumData.DataEntity> mDataEntities1;
+    private List<GetDistrictSpNumData.DataEntity> mDistrictEntities;
 
     @Override
     protected View setBaseView() {
@@ -104,7 +104,7 @@ public class FastScheduleActivity extends BaseTabActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(FastScheduleActivity.this, BookRestaurantActivity.class);
-                intent.putExtra("district", mDataEntities1.get(position).name);
+                intent.putExtra("district", mDistrictEntities.get(position).name);
                 startActivity(intent);
             }
         });
@@ -117,19 +117,19 @@ public class FastScheduleActivity extends BaseTabActivity{
         mTabLeftImage.setImageResource(R.mipmap.fanhui);
         UserInfoTools tools = new UserInfoTools(this);
         mUserData = tools.loadUserInfo();
-        view2.setData(string2List(time));
-        view3.setData(string2List(count));
-        view4.setData(string2List(style));
+        mTimeWheel.setData(string2List(time));
+        mPeopleWheel.setData(string2List(count));
+        mStyleWheel.setData(string2List(style));
         // The time wheel starts at the index returned by StringUtils.getDayIndex().
-        view2.setDefault(StringUtils.getDayIndex());
+        mTimeWheel.setDefault(StringUtils.getDayIndex());
         ArrayList<String> date = new ArrayList<String>();
         // Seven date entries, from StringUtils.afterNDay(0) through afterNDay(6).
         for (int i = 0; i < 7; i++) {
             date.add(StringUtils.afterNDay(i));
         }
-        view1.setData(date);
-        view1.setDefault(0);
-        view4.setOnSelectListener(new WheelView.OnSelectListener() {
+        mDateWheel.setData(date);
+        mDateWheel.setDefault(0);
+        mStyleWheel.setOnSelectListener(new WheelView.OnSelectListener() {
             @Override
             public void endSelect(int id, String text) {
                 LogUtils.d("id:" + id + "====text:" + text);
@@ -147,8 +147,8 @@ public class FastScheduleActivity extends BaseTabActivity{
                     BaseActivity.getCurrentActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            view3.resetData(countPeople);
-                            view3.setDefault(0);
+                            mPeopleWheel.resetData(countPeople);
+                            mPeopleWheel.setDefault(0);
                         }
                     });
                 }
@@ -160,7 +160,7 @@ public class FastScheduleActivity extends BaseTabActivity{
             }
         });
         mDataEntities = new ArrayList<>();
-        mDataEntities1 = new ArrayList<>();
+        mDistrictEntities = new ArrayList<>();
         loadPopularData();
     }
 
@@ -243,16 +243,16 @@ public class FastScheduleActivity extends BaseTabActivity{
                 // error_msg.
                 if (data.error.equals("0")) {
                     // The list is replaced before the flag and the wheel are updated, so wheel
-                    // indices in view4 always refer to this list.
+                    // indices in mStyleWheel always refer to this list.
                     mDataEntities = data.data;
                     final ArrayList<String> roomStyle = new ArrayList<String>();
                     for (GetSpPlaceListData.DataEntity entity : mDataEntities) {
                         roomStyle.add(entity.name);
                     }
                     isChooseRes = !mDataEntities.isEmpty();
-                    view4.resetData(roomStyle);
-                    view4.setDefault(0);
-                    view4.setSelected(true);
+                    mStyleWheel.resetData(roomStyle);
+                    mStyleWheel.setDefault(0);
+                    mStyleWheel.setSelected(true);
 
                 } else {
                     //失败
@@ -274,14 +274,14 @@ public class FastScheduleActivity extends BaseTabActivity{
     private void saveBook() {
         // Read again here: the user may have signed in through the login this screen offered.
         mUserData = new UserInfoTools(this).loadUserInfo();
-        String bdate = view1.getSelectedText().toString();
-        String btime = view2.getSelectedText().toString();
+        String bdate = mDateWheel.getSelectedText().toString();
+        String btime = mTimeWheel.getSelectedText().toString();
         // The party size is the wheel index plus one, because the wheel starts at the first
         // people_number entry. For example, index 2 sends "3".
-        String num = "" + (view3.getSelected() + 1);
-        // Relies on view4's entries being in the same order as mDataEntities, which getSpPlaceList
-        // sets together.
-        String cid = "" + mDataEntities.get(view4.getSelected()).id;
+        String num = "" + (mPeopleWheel.getSelected() + 1);
+        // Relies on mStyleWheel's entries being in the same order as mDataEntities, which
+        // getSpPlaceList sets together.
+        String cid = "" + mDataEntities.get(mStyleWheel.getSelected()).id;
         String gender = mUserData.getGender();
         String mobile = mUserData.getMobile();
         String userid = mUserData.getUserid();
@@ -331,13 +331,13 @@ public class FastScheduleActivity extends BaseTabActivity{
      * gives an empty list.
      */
     private ArrayList<String> string2List(String[] strings) {
-        ArrayList<String> ints = new ArrayList<String>();
+        ArrayList<String> list = new ArrayList<String>();
         {
-            for (String i : strings) {
-                ints.add(i);
+            for (String string : strings) {
+                list.add(string);
             }
         }
-        return ints;
+        return list;
     }
 
     private void loadPopularData() {
@@ -357,9 +357,9 @@ public class FastScheduleActivity extends BaseTabActivity{
                 GetDistrictSpNumData data = mGson.fromJson(result, GetDistrictSpNumData.class);
                 if (data.error.equals("0")) {
                     //成功
-                    mDataEntities1.clear();
+                    mDistrictEntities.clear();
                     mGridView.setAdapter(new PopBusinessAdapter(FastScheduleActivity.this, data.data));
-                    mDataEntities1.addAll(data.data);
+                    mDistrictEntities.addAll(data.data);
                 }
             }
 
