@@ -90,14 +90,14 @@ public class ChangePWActivity extends BaseTabActivity {
             showProgrssDialog();
             // The stored user id and all three typed values go to the server, which decides
             // whether the change is accepted.
-            UpdatePwProtocol registerProtocol = new UpdatePwProtocol(tools.getUserid(),mOldPw.getText().toString(), mNewPw1.getText().toString(),
+            UpdatePwProtocol updatePwProtocol = new UpdatePwProtocol(tools.getUserid(),mOldPw.getText().toString(), mNewPw1.getText().toString(),
                     mNewPw2.getText().toString());
             try {
-                registerProtocol.loadDataFromNet();
+                updatePwProtocol.loadDataFromNet();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            registerProtocol.setLoadListener(new LoadDataListener() {
+            updatePwProtocol.setLoadListener(new LoadDataListener() {
                 @Override
                 public void onSucceed(String result) {
                     ResponseData data = gson.fromJson(result, ResponseData.class);
