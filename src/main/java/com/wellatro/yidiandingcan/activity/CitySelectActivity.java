@@ -20,7 +20,7 @@ import org.xutils.x;
 public class CitySelectActivity extends BaseTabActivity {
 
     @ViewInject(R.id.city_select_gridview)
-    private ListView mGridView;
+    private ListView mListView;
     @ViewInject(R.id.city_select_current_city)
     private TextView mCurrentCity;
     @ViewInject(R.id.city_select_type)
@@ -81,7 +81,7 @@ public class CitySelectActivity extends BaseTabActivity {
                     // A new adapter is built for each successful response instead of updating an
                     // existing one.
                     mAdapter = new HotCityAdapter(CitySelectActivity.this, hotCityListData.data);
-                    mGridView.setAdapter(mAdapter);
+                    mListView.setAdapter(mAdapter);
                 }
             }
 
