@@ -32,7 +32,7 @@ public class AffirmOrderActivity extends BaseTabActivity {
     private AffirmOrderAdapter orderAdapter;
     private List<GetSpDishListData.DataEntity> mConentDatas;
     @ViewInject(R.id.affirm_menu_order_info)
-    private TextView mTv;
+    private TextView mOrderInfo;
     @Override
     protected View setBaseView() {
         View view = View.inflate(this, R.layout.activity_affirm_menu,null);
@@ -76,7 +76,7 @@ public class AffirmOrderActivity extends BaseTabActivity {
                 price += d.num*d.favour_price;
             }
         }
-        mTv.setText(String.format(UIUtils.getString(R.string.order_info),num,price));
+        mOrderInfo.setText(String.format(UIUtils.getString(R.string.order_info),num,price));
         // The adapter passes its list back after a quantity change, and totals are recomputed only
         // from that list.
         orderAdapter = new AffirmOrderAdapter(this, mConentDatas, new AffirmOrderAdapter.DoListener() {
@@ -88,7 +88,7 @@ public class AffirmOrderActivity extends BaseTabActivity {
                     i += d.num;
                     price += d.num*d.favour_price;
                 }
-                mTv.setText(String.format(UIUtils.getString(R.string.order_info),i,price));
+                mOrderInfo.setText(String.format(UIUtils.getString(R.string.order_info),i,price));
             }
         });
         mListView.setAdapter(orderAdapter);
@@ -119,7 +119,7 @@ public class AffirmOrderActivity extends BaseTabActivity {
                 d.num = 0;
             }
         }
-        mTv.setText(String.format(UIUtils.getString(R.string.order_info),0,0.00f));
+        mOrderInfo.setText(String.format(UIUtils.getString(R.string.order_info),0,0.00f));
         orderAdapter.notifyDataSetChanged();
     }
 }
