@@ -87,11 +87,11 @@ public class BookResultInfoActivity extends BaseTabActivity {
                 builder.setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mPhone));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mPhone));
                         // The call starts, and is counted, only when CALL_PHONE is granted.
                         // Otherwise the tap asks for it, and the user calls again.
                         if (ActivityCompat.checkSelfPermission(BookResultInfoActivity.this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                            BookResultInfoActivity.this.startActivity(intent1);
+                            BookResultInfoActivity.this.startActivity(intent);
 
                             //统计拨打的电话(加入计数)
                             countBook();

@@ -76,10 +76,10 @@ public class CallUsActivity extends BaseTabActivity {
                 builder1.setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone1));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone1));
                         // Without CALL_PHONE granted the tap asks for it, and the user calls again.
                         if (ActivityCompat.checkSelfPermission(CallUsActivity.this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                            CallUsActivity.this.startActivity(intent1);
+                            CallUsActivity.this.startActivity(intent);
                         } else {
                             ActivityCompat.requestPermissions(CallUsActivity.this, new String[]{android.Manifest.permission.CALL_PHONE}, 2);
                         }
@@ -100,9 +100,9 @@ public class CallUsActivity extends BaseTabActivity {
                 builder2.setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone2));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone2));
                         if (ActivityCompat.checkSelfPermission(CallUsActivity.this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                            CallUsActivity.this.startActivity(intent2);
+                            CallUsActivity.this.startActivity(intent);
                         } else {
                             ActivityCompat.requestPermissions(CallUsActivity.this, new String[]{android.Manifest.permission.CALL_PHONE}, 2);
                         }
