@@ -164,17 +164,17 @@ public class FirstAppearanceActivity extends BaseTabActivity implements SwipeRef
     private void addDot() {
         mDotContainer.removeAllViews();
         for (int i = 0; i < mAdData.size(); i++) {
-            ImageView tv = new ImageView(this);
-            tv.setBackgroundResource(R.mipmap.dot_normal);
+            ImageView dot = new ImageView(this);
+            dot.setBackgroundResource(R.mipmap.dot_normal);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UIUtils.dip2px(12), UIUtils.dip2px(12));
             // Dots are 12dp squares with a 10dp gap between them. The first dot starts as
             // selected.
             if (i != 0) {
                 params.leftMargin = UIUtils.dip2px(10);
             } else {
-                tv.setBackgroundResource(R.mipmap.dot_selected);
+                dot.setBackgroundResource(R.mipmap.dot_selected);
             }
-            mDotContainer.addView(tv, params);
+            mDotContainer.addView(dot, params);
         }
     }
 
