@@ -92,7 +92,7 @@ public class ChooseAccountActivity extends BaseTabActivity {
                         intent.putExtra("type", 2);
                         intent.putExtra("id", mUserid);
                         intent.putExtra("data", mDataEntities.get(position));
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, TYPE_MODIFY);
                         break;
                 }
                 // Returning false lets the swipe menu close after the click.
@@ -204,7 +204,7 @@ public class ChooseAccountActivity extends BaseTabActivity {
                 Intent intent = new Intent(this, AddAccountActivity.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("id", mUserid);
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, TYPE_ADD);
                 break;
         }
     }
