@@ -139,7 +139,7 @@ public class CommentActivity extends BaseTabActivity {
                     Intent intent = new Intent(CommentActivity.this, MultiImageSelectorActivity.class);
                     intent.putExtra("show_camera", true);//显示摄像头
                     intent.putExtra("max_select_count", maxNum);//显示选择数量
-                    intent.putExtra("select_count_mode", 1);//选择模式
+                    intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);//选择模式
                     // The previous selection is passed back so the picker starts with those paths
                     // checked. It is skipped when nothing has been picked yet.
                     if (mSelectPath != null && mSelectPath.size() > 0) {
