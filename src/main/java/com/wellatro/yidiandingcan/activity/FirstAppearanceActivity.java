@@ -26,7 +26,6 @@ import com.wellatro.yidiandingcan.utils.LogUtils;
 import com.wellatro.yidiandingcan.utils.UIUtils;
 import com.wellatro.yidiandingcan.widget.RefreshScrollView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,8 +105,8 @@ public class FirstAppearanceActivity extends BaseTabActivity implements SwipeRef
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(FirstAppearanceActivity.this, FirstAppearanceDetailActivity.class);
-                // The entity must implement Serializable, or this cast throws ClassCastException.
-                intent.putExtra("data", (Serializable) mDataEntities.get(position));
+                // The entity goes into the Intent as a Serializable.
+                intent.putExtra("data", mDataEntities.get(position));
                 startActivity(intent);
             }
         });
