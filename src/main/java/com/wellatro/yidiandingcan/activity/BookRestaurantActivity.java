@@ -517,8 +517,7 @@ public class BookRestaurantActivity extends BaseTabActivity {
             public void clickItem(String district, String sortType, String name) {
                 // Sort type "0" is stored as an empty string, so the request carries no sort
                 // parameter.
-                String s = sortType.equals("0") ? "" : sortType;
-                mSortType = s;
+                mSortType = sortType.equals("0") ? "" : sortType;
                 if (mDataEntities != null && mDataEntities.size() > 0) {
                     mDataEntities.clear();
                     mAdapter.notifyDataSetChanged();
