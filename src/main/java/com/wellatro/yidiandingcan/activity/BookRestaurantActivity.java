@@ -415,15 +415,15 @@ public class BookRestaurantActivity extends BaseTabActivity {
         mDotContainer.removeAllViews();
         for (int i = 0; i < mAdData.size(); i++) {
 
-            ImageView tv = new ImageView(this);
-            tv.setBackgroundResource(R.mipmap.dot_normal);
+            ImageView dot = new ImageView(this);
+            dot.setBackgroundResource(R.mipmap.dot_normal);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UIUtils.dip2px(12), UIUtils.dip2px(12));
             if (i != 0) {
                 params.leftMargin = UIUtils.dip2px(10);
             } else {
-                tv.setBackgroundResource(R.mipmap.dot_selected);
+                dot.setBackgroundResource(R.mipmap.dot_selected);
             }
-            mDotContainer.addView(tv, params);
+            mDotContainer.addView(dot, params);
         }
     }
 
@@ -517,8 +517,7 @@ public class BookRestaurantActivity extends BaseTabActivity {
             public void clickItem(String district, String sortType, String name) {
                 // Sort type "0" is stored as an empty string, so the request carries no sort
                 // parameter.
-                String s = sortType.equals("0") ? "" : sortType;
-                mSortType = s;
+                mSortType = sortType.equals("0") ? "" : sortType;
                 if (mDataEntities != null && mDataEntities.size() > 0) {
                     mDataEntities.clear();
                     mAdapter.notifyDataSetChanged();

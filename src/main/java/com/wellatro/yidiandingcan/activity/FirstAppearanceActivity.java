@@ -26,7 +26,6 @@ import com.wellatro.yidiandingcan.utils.LogUtils;
 import com.wellatro.yidiandingcan.utils.UIUtils;
 import com.wellatro.yidiandingcan.widget.RefreshScrollView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,8 +105,8 @@ public class FirstAppearanceActivity extends BaseTabActivity implements SwipeRef
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(FirstAppearanceActivity.this, FirstAppearanceDetailActivity.class);
-                // The entity must implement Serializable, or this cast throws ClassCastException.
-                intent.putExtra("data", (Serializable) mDataEntities.get(position));
+                // The entity goes into the Intent as a Serializable.
+                intent.putExtra("data", mDataEntities.get(position));
                 startActivity(intent);
             }
         });
@@ -164,17 +163,17 @@ public class FirstAppearanceActivity extends BaseTabActivity implements SwipeRef
     private void addDot() {
         mDotContainer.removeAllViews();
         for (int i = 0; i < mAdData.size(); i++) {
-            ImageView tv = new ImageView(this);
-            tv.setBackgroundResource(R.mipmap.dot_normal);
+            ImageView dot = new ImageView(this);
+            dot.setBackgroundResource(R.mipmap.dot_normal);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UIUtils.dip2px(12), UIUtils.dip2px(12));
             // Dots are 12dp squares with a 10dp gap between them. The first dot starts as
             // selected.
             if (i != 0) {
                 params.leftMargin = UIUtils.dip2px(10);
             } else {
-                tv.setBackgroundResource(R.mipmap.dot_selected);
+                dot.setBackgroundResource(R.mipmap.dot_selected);
             }
-            mDotContainer.addView(tv, params);
+            mDotContainer.addView(dot, params);
         }
     }
 
