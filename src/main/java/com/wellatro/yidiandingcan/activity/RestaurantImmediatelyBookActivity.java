@@ -75,10 +75,10 @@ public class RestaurantImmediatelyBookActivity extends BaseTabActivity {
 
     private String mShopName;
 
-    private WheelView view1;
-    private WheelView view2;
-    private WheelView view3;
-    private WheelView view4;
+    private WheelView mDateWheel;
+    private WheelView mTimeWheel;
+    private WheelView mPeopleWheel;
+    private WheelView mRoomWheel;
 
     private String mTelphone;
     /**
@@ -223,10 +223,10 @@ public class RestaurantImmediatelyBookActivity extends BaseTabActivity {
             // All four wheels are read together, so a people wheel shortened by a room change is
             // reflected in people_index.
             case R.id.dialog_book_picker_affirm:
-                date_index = view1.getSelected();
-                time_index = view2.getSelected();
-                people_index = view3.getSelected();
-                room_index = view4.getSelected();
+                date_index = mDateWheel.getSelected();
+                time_index = mTimeWheel.getSelected();
+                people_index = mPeopleWheel.getSelected();
+                room_index = mRoomWheel.getSelected();
                 setBookInfo();
                 mDialog.dismiss();
                 break;
@@ -234,20 +234,20 @@ public class RestaurantImmediatelyBookActivity extends BaseTabActivity {
     }
 
     private void showPicker() {
-        // A new dialog and new wheels are built on every open. view1 to view4 point at the latest
+        // A new dialog and new wheels are built on every open. The wheel fields point at the latest
         // ones, which the affirm branch in onClick reads.
         mDialog = new Dialog(this, R.style.Mydialog);
         mDialog.setContentView(R.layout.dialog_book_picker);
-        view1 = (WheelView) mDialog.findViewById(R.id.date);
-        view2 = (WheelView) mDialog.findViewById(R.id.time);
-        view3 = (WheelView) mDialog.findViewById(R.id.number);
-        view4 = (WheelView) mDialog.findViewById(R.id.style);
-        view1.setData(date);
-        view1.setDefault(date_index);
-        view2.setData(string2List(time));
-        view2.setDefault(time_index);
-        view3.setData(string2List(count));
-        view3.setDefault(people_index);
+        mDateWheel = (WheelView) mDialog.findViewById(R.id.date);
+        mTimeWheel = (WheelView) mDialog.findViewById(R.id.time);
+        mPeopleWheel = (WheelView) mDialog.findViewById(R.id.number);
+        mRoomWheel = (WheelView) mDialog.findViewById(R.id.style);
+        mDateWheel.setData(date);
+        mDateWheel.setDefault(date_index);
+        mTimeWheel.setData(string2List(time));
+        mTimeWheel.setDefault(time_index);
+        mPeopleWheel.setData(string2List(count));
+        mPeopleWheel.setDefault(people_index);
         // Stays empty while the room list has not loaded, leaving the room wheel with no items.
         ArrayList<String> roomStyle = new ArrayList<>();
         if (mDataEntities != null) {
@@ -255,11 +255,11 @@ public class RestaurantImmediatelyBookActivity extends BaseTabActivity {
                 roomStyle.add(ds.name);
             }
         }
-        view4.setData(roomStyle);
-        view4.setDefault(room_index);
+        mRoomWheel.setData(roomStyle);
+        mRoomWheel.setDefault(room_index);
         // Picking a room limits the people wheel to that room's max_num entries and moves it back
         // to the first entry.
-        view4.setOnSelectListener(new WheelView.OnSelectListener() {
+        mRoomWheel.setOnSelectListener(new WheelView.OnSelectListener() {
             @Override
             public void endSelect(int id, String text) {
                 LogUtils.d("id:" + id + "====text:" + text);
@@ -277,8 +277,8 @@ public class RestaurantImmediatelyBookActivity extends BaseTabActivity {
                 BaseActivity.getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        view3.resetData(countPeople);
-                        view3.setDefault(0);
+                        mPeopleWheel.resetData(countPeople);
+                        mPeopleWheel.setDefault(0);
                     }
                 });
 
