@@ -91,11 +91,11 @@ public class ShopDetailActivity extends BaseTabActivity {
     @ViewInject(R.id.shop_detail_restaurant_environment3)
     private ImageButton mResEnvironment3;//环境3
     @ViewInject(R.id.shop_detail_collect)
-    private ImageButton mBox1; //box1
+    private ImageButton mCollect;
     @ViewInject(R.id.shop_detail_good) //赞
-    private ImageButton mBox2;//box2
+    private ImageButton mPraise;
     @ViewInject(R.id.shop_detail_comment)
-    private ImageButton mBox3; //box3
+    private ImageButton mComment;
     @ViewInject(R.id.shop_detail_address_layout)
     private LinearLayout mAddressLayout; //餐厅地址
     private CommentAdapter mCommentAdapter; //适配器
@@ -153,11 +153,11 @@ public class ShopDetailActivity extends BaseTabActivity {
         //餐厅环境3
         mResEnvironment3.setOnClickListener(this);
         //收藏
-        mBox1.setOnClickListener(this);
+        mCollect.setOnClickListener(this);
         //点赞
-        mBox2.setOnClickListener(this);
+        mPraise.setOnClickListener(this);
         //评论
-        mBox3.setOnClickListener(this);
+        mComment.setOnClickListener(this);
         //导航
         mAddressLayout.setOnClickListener(this);
         //每条评论点击
@@ -339,15 +339,15 @@ public class ShopDetailActivity extends BaseTabActivity {
     private void setPriseUI() {
         //赞
         if (mShInfo.ispraise == 1) {
-            mBox2.setImageResource(R.mipmap.shoucang3);
+            mPraise.setImageResource(R.mipmap.shoucang3);
         } else if (mShInfo.ispraise == 0) {
-            mBox2.setImageResource(R.mipmap.shoucang4);
+            mPraise.setImageResource(R.mipmap.shoucang4);
         }
         //收藏
         if (mShInfo.iscollect == 1) {
-            mBox1.setImageResource(R.mipmap.shoucang1);
+            mCollect.setImageResource(R.mipmap.shoucang1);
         } else if (mShInfo.iscollect == 0) {
-            mBox1.setImageResource(R.mipmap.shoucang2);
+            mCollect.setImageResource(R.mipmap.shoucang2);
         }
 
     }
@@ -362,11 +362,11 @@ public class ShopDetailActivity extends BaseTabActivity {
         if (listAdapter != null) {
             int totalHeight = 0;
             for (int i = 0; i < listAdapter.getCount(); i++) {
-                View view1 = listAdapter.getView(i, null, listView);
+                View itemView = listAdapter.getView(i, null, listView);
                 // measure(0, 0) passes UNSPECIFIED for both axes, so each row reports its natural
                 // height. getView gets a null convertView, so every row is inflated fresh.
-                view1.measure(0, 0);
-                totalHeight += view1.getMeasuredHeight();
+                itemView.measure(0, 0);
+                totalHeight += itemView.getMeasuredHeight();
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             // Each item adds one divider height. For example, 3 rows of 100px with a 2px divider
@@ -435,12 +435,12 @@ public class ShopDetailActivity extends BaseTabActivity {
             case R.id.shop_detail_address_layout:
                 //去导航
                 if (mShInfo == null) return;
-                Intent intent1 = new Intent();
-                intent1.setClass(this, RouteActivity.class);
-                intent1.putExtra("latitude", mShInfo.latitude);
-                intent1.putExtra("longitude", mShInfo.longitude);
-                intent1.putExtra("name", mShInfo.name);
-                startActivity(intent1);
+                Intent routeIntent = new Intent();
+                routeIntent.setClass(this, RouteActivity.class);
+                routeIntent.putExtra("latitude", mShInfo.latitude);
+                routeIntent.putExtra("longitude", mShInfo.longitude);
+                routeIntent.putExtra("name", mShInfo.name);
+                startActivity(routeIntent);
                 break;
             case R.id.shop_detail_book_res:
                 //餐厅预订(即时)
@@ -490,25 +490,25 @@ public class ShopDetailActivity extends BaseTabActivity {
                 break;
             case R.id.shop_detail_restaurant_environment1:
                 //餐厅环境1
-                Intent intent2 = new Intent(this, RestaurantEnvironmentActivity.class);
-                intent2.putExtra("spid", mSpid);
+                Intent environmentIntent = new Intent(this, RestaurantEnvironmentActivity.class);
+                environmentIntent.putExtra("spid", mSpid);
                 // Environment buttons 1 and 2 open the same screen and differ only by type 0 or 1.
                 // Button 3 opens the menu screen instead.
-                intent2.putExtra("type", 0);
-                startActivity(intent2);
+                environmentIntent.putExtra("type", 0);
+                startActivity(environmentIntent);
                 break;
             case R.id.shop_detail_restaurant_environment2:
                 //餐厅环境2
-                Intent intent3 = new Intent(this, RestaurantEnvironmentActivity.class);
-                intent3.putExtra("spid", mSpid);
-                intent3.putExtra("type", 1);
-                startActivity(intent3);
+                Intent bestChooseIntent = new Intent(this, RestaurantEnvironmentActivity.class);
+                bestChooseIntent.putExtra("spid", mSpid);
+                bestChooseIntent.putExtra("type", 1);
+                startActivity(bestChooseIntent);
                 break;
             case R.id.shop_detail_restaurant_environment3:
                 //点菜单
-                Intent intent4 = new Intent(this, OrderBudgetActivity.class);
-                intent4.putExtra("spid", mSpid); //餐厅spid
-                startActivity(intent4);
+                Intent orderBudgetIntent = new Intent(this, OrderBudgetActivity.class);
+                orderBudgetIntent.putExtra("spid", mSpid); //餐厅spid
+                startActivity(orderBudgetIntent);
                 break;
         }
     }
@@ -597,13 +597,13 @@ public class ShopDetailActivity extends BaseTabActivity {
      * 加收藏
      */
     private void doSaveCollect() {
-        DoSaveCollectProtocol praiseProtocol = new DoSaveCollectProtocol(mSpid, userData.userid);
+        DoSaveCollectProtocol collectProtocol = new DoSaveCollectProtocol(mSpid, userData.userid);
         try {
-            praiseProtocol.loadDataFromNet();
+            collectProtocol.loadDataFromNet();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        praiseProtocol.setLoadListener(new LoadDataListener() {
+        collectProtocol.setLoadListener(new LoadDataListener() {
             @Override
             public void onSucceed(String result) {
                 ResponseData data = mGson.fromJson(result, ResponseData.class);
@@ -703,13 +703,13 @@ public class ShopDetailActivity extends BaseTabActivity {
      * 取消收藏
      */
     private void doDeleteCollect() {
-        DoDeleteCollectProtocol praiseProtocol = new DoDeleteCollectProtocol(mSpid, userData.userid);
+        DoDeleteCollectProtocol collectProtocol = new DoDeleteCollectProtocol(mSpid, userData.userid);
         try {
-            praiseProtocol.loadDataFromNet();
+            collectProtocol.loadDataFromNet();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        praiseProtocol.setLoadListener(new LoadDataListener() {
+        collectProtocol.setLoadListener(new LoadDataListener() {
             @Override
             public void onSucceed(String result) {
                 LogUtils.d(">>>>>doDeleteCollect:" + result);
