@@ -28,8 +28,7 @@ import org.xutils.x;
 public class ProvinceActivity extends BaseTabActivity {
 
     /**
-     * Level codes sent to the city list request. mGrade is compared against the literal values 1
-     * to 3.
+     * Level codes sent to the city list request, and the values mGrade takes.
      */
     private static final int PROVINCE = 1; // 省
     private static final int CITY = 2;     // 市
@@ -51,10 +50,10 @@ public class ProvinceActivity extends BaseTabActivity {
     /**
      * The level currently listed. It starts at provinces, with parent id 0.
      */
-    private int mGrade = 1; // 初始为省
+    private int mGrade = PROVINCE; // 初始为省
     private int pid = 0;
     private ProgressDialog progressDialog;
-    private int id1, id2, id3;
+    private int provinceId, cityId, areaId;
 
 
     @Override
@@ -76,35 +75,35 @@ public class ProvinceActivity extends BaseTabActivity {
                 // The clicked item's id becomes the parent for the next level's request.
                 pid = mData.get(position).id;
 
-                if (mGrade == 1) { // 省 -> 点击省
+                if (mGrade == PROVINCE) { // 省 -> 点击省
 
                     // Names are joined without a separator, so the result reads province, then
                     // city, then area.
                     mAddress = mAddress + mData.get(position).name;
-                    id1 = pid;
+                    provinceId = pid;
                     // The next level comes from the item's own grade plus one. For example, a
                     // grade 1 province requests grade 2 with the province id as parent.
                     mGrade = mData.get(position).grade + 1;
 
                     getProvinceOrCityOrAreaList(mGrade, pid);
 
-                } else if (mGrade == 2) { // 市 -> 点击市
+                } else if (mGrade == CITY) { // 市 -> 点击市
 
-                    id2 = pid;
+                    cityId = pid;
                     mAddress = mAddress + mData.get(position).name;
                     mGrade = mData.get(position).grade + 1;
 
                     getProvinceOrCityOrAreaList(mGrade, pid);
 
-                } else if (mGrade == 3) { //区 -> 点击区
+                } else if (mGrade == AREA) { //区 -> 点击区
 
-                    id3 = pid;
+                    areaId = pid;
                     mAddress = mAddress + mData.get(position).name;
 
                     Intent intent = new Intent();
-                    intent.putExtra("pid", id1);
-                    intent.putExtra("cid", id2);
-                    intent.putExtra("aid", id3);
+                    intent.putExtra("pid", provinceId);
+                    intent.putExtra("cid", cityId);
+                    intent.putExtra("aid", areaId);
                     intent.putExtra("name", mAddress);
                     // Result code 1 carries the three ids and the joined name. Here "pid" holds
                     // the province id, not the pid field.
@@ -155,7 +154,7 @@ public class ProvinceActivity extends BaseTabActivity {
                 if (data.error.equals("0")) {
                     // The header stays hidden at province level because nothing has been picked
                     // yet.
-                    mName.setVisibility(mGrade == 1 ? View.GONE : View.VISIBLE);
+                    mName.setVisibility(mGrade == PROVINCE ? View.GONE : View.VISIBLE);
                     mName.setText(mAddress);
                     mData.addAll(data.data);
                     mProvinceAdapter.notifyDataSetChanged();
