@@ -45,11 +45,11 @@ public class VerificationCodeActivity extends BaseTabActivity {
     @ViewInject(R.id.verification_code_commit)
     private Button mCommit;
     @ViewInject(R.id.verification_code_newpw_ed_again)
-    private EditText mNewPw2;
+    private EditText mNewPwAgain;
     @ViewInject(R.id.verification_code_pw_layout)
     private LinearLayout mPWLyout;
     @ViewInject(R.id.verification_code_pw_layout_again)
-    private LinearLayout mPWLyout2;
+    private LinearLayout mPWLyoutAgain;
 
     /**
      * Read from the "verification_code_type" extra: 1 register, 2 forgotten password, 3 change
@@ -99,7 +99,7 @@ public class VerificationCodeActivity extends BaseTabActivity {
         }else if (mType == 2){
             mTitle = "忘记密码";
             // Reset sends only the first password, so the confirm row is hidden.
-            mPWLyout2.setVisibility(View.GONE);
+            mPWLyoutAgain.setVisibility(View.GONE);
         }else if (mType == 3){
             mTitle = "修改手机号";
             // userInfoTools is only created here. updateMobile and the type 3 branch of
@@ -107,13 +107,13 @@ public class VerificationCodeActivity extends BaseTabActivity {
             userInfoTools = new UserInfoTools(this);
             //隐藏输入密码行
             mPWLyout.setVisibility(View.GONE);
-            mPWLyout2.setVisibility(View.GONE);
+            mPWLyoutAgain.setVisibility(View.GONE);
         }else if (mType == 4){
             mTitle = "绑定手机号";
             mOpenid=intent.getStringExtra("openid");
             mUid =intent.getStringExtra("uid");
             // Binding checks and sends only the first password, so the confirm row is hidden.
-            mPWLyout2.setVisibility(View.GONE);
+            mPWLyoutAgain.setVisibility(View.GONE);
             LogUtils.d(">>>>>>>>>uid:"+mUid+"\n>>>>>>>>pid:"+mOpenid);
         }
         mTabCenterText.setText(mTitle);
@@ -169,11 +169,11 @@ public class VerificationCodeActivity extends BaseTabActivity {
                     // error_msg and keeps the screen open.
                     if (responseData.error.equals("0")) {
                         userInfoTools.saveMobile(newMobile);
-                        Intent iintent = new Intent();
-                        iintent.putExtra("phone", newMobile);
+                        Intent resultIntent = new Intent();
+                        resultIntent.putExtra("phone", newMobile);
                         // The caller reads the new number from the "phone" extra under result code
                         // 0. It is saved locally first so stored info matches what is returned.
-                        setResult(0, iintent);
+                        setResult(0, resultIntent);
                         finish();
                     } else {
                         UIUtils.showToast(responseData.error_msg, 0);
@@ -245,7 +245,7 @@ public class VerificationCodeActivity extends BaseTabActivity {
             String phone = mPhone.getText().toString();
             if (StringUtils.isMobileNO(phone)){
                 showProgrssDialog("注册中...");
-                RegisterProtocol registerProtocol = new RegisterProtocol(phone,mCode.getText().toString(),mNewPw.getText().toString(),mNewPw2.getText().toString());
+                RegisterProtocol registerProtocol = new RegisterProtocol(phone,mCode.getText().toString(),mNewPw.getText().toString(),mNewPwAgain.getText().toString());
                 try {
                     registerProtocol.loadDataFromNet();
                 } catch (Exception e) {
@@ -264,9 +264,9 @@ public class VerificationCodeActivity extends BaseTabActivity {
                             UserInfoTools infoTools = new UserInfoTools(VerificationCodeActivity.this);
                             infoTools.saveUserInfo(registerData.data);
                             infoTools.saveLoginState();
-                            Intent infeed =new Intent();
-                            infeed.putExtra("islogin",true);
-                            setResult(1,infeed);
+                            Intent resultIntent =new Intent();
+                            resultIntent.putExtra("islogin",true);
+                            setResult(1,resultIntent);
                             finish();
                         }else{
                             UIUtils.showToast(registerData.error_msg, Toast.LENGTH_SHORT);
@@ -362,19 +362,19 @@ public class VerificationCodeActivity extends BaseTabActivity {
      * result shows a toast.
      */
     private boolean verificationPw(){
-        boolean b = false;
-        String s = mNewPw.getText().toString();
-        String s1 = mNewPw2.getText().toString();
-        if (!StringUtils.isEmpty(s) && !StringUtils.isEmpty(s1)){
-            if (mType!=2 && !s.equals(s1) ){
+        boolean valid = false;
+        String password = mNewPw.getText().toString();
+        String passwordAgain = mNewPwAgain.getText().toString();
+        if (!StringUtils.isEmpty(password) && !StringUtils.isEmpty(passwordAgain)){
+            if (mType!=2 && !password.equals(passwordAgain) ){
                 Toast.makeText(VerificationCodeActivity.this, "两次的密码不一致", Toast.LENGTH_SHORT).show();
             } else{
-                b = true;
+                valid = true;
             }
         }else{
             Toast.makeText(VerificationCodeActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
         }
-        return b;
+        return valid;
     }
     private void getVerificationCode() {
         String phone = mPhone.getText().toString();
