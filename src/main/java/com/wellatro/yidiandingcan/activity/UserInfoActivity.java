@@ -268,13 +268,13 @@ public class UserInfoActivity extends BaseTabActivity {
         mPopupWindow.addHeadListener(new HeadImagePopupWindow.onHeadListener() {
             @Override
             public void clickHead(int index) {
-                if (index == 1) {   //拍照
+                if (index == HeadImagePopupWindow.CAMERA) {   //拍照
                     Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     takeIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(new File(Environment
                                     .getExternalStorageDirectory(), IMAGE_FILE_NAME)));
                     startActivityForResult(takeIntent, MODIFY_TAKE);
-                } else if (index == 2) {  //从相册中选择
+                } else if (index == HeadImagePopupWindow.LOCAL) {  //从相册中选择
                     Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
                     pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             "image/jpg");
@@ -314,9 +314,9 @@ public class UserInfoActivity extends BaseTabActivity {
                     UserInfoTools userInfoTools = new UserInfoTools(UserInfoActivity.this);
                     userInfoTools.saveGender(index + "");
                     userData.setGender(index + "");
-                    mGender.setText(index == 0 ? "男" : "女");
+                    mGender.setText(index == HeadImagePopupWindow.BOY ? "男" : "女");
                 } else {
-                    UIUtils.showToast(responseData.error_msg, 0);
+                    UIUtils.showToast(responseData.error_msg, Toast.LENGTH_SHORT);
                 }
 
             }
@@ -378,7 +378,7 @@ public class UserInfoActivity extends BaseTabActivity {
                 LogUtils.e(TAG + ">>>result:" + result + "---url:" + url);
                 ResponseData responseData = gson.fromJson(result, ResponseData.class);
                 if (responseData.error.equals("0")) {
-                    UIUtils.showToast("修改成功", 0);
+                    UIUtils.showToast("修改成功", Toast.LENGTH_SHORT);
 
                     userInfoTools.saveAvatar(url);
                     //更改头像

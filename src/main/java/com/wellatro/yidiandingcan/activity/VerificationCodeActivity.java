@@ -176,7 +176,7 @@ public class VerificationCodeActivity extends BaseTabActivity {
                         setResult(0, resultIntent);
                         finish();
                     } else {
-                        UIUtils.showToast(responseData.error_msg, 0);
+                        UIUtils.showToast(responseData.error_msg, Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -191,7 +191,7 @@ public class VerificationCodeActivity extends BaseTabActivity {
                 }
             });
         } else {
-            UIUtils.showToast("手机号格式不正确", 0);
+            UIUtils.showToast("手机号格式不正确", Toast.LENGTH_SHORT);
         }
     }
 
