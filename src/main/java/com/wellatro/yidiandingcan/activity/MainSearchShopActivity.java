@@ -173,19 +173,19 @@ public class MainSearchShopActivity extends BaseActivity {
             public void onSucceed(String result) {
                 mProgressDialog.dissDialog();
                 LogUtils.d(TAG + "GetSpListByLikeNameProtocol>>>result:" + result);
-                GetSpListByLikeNameData filterSpListPageData = mGson.fromJson(result, GetSpListByLikeNameData.class);
+                GetSpListByLikeNameData getSpListByLikeNameData = mGson.fromJson(result, GetSpListByLikeNameData.class);
                 // "0" fills the list and "e0120" shows the empty page. Any other code leaves the
                 // screen as it was.
-                if (filterSpListPageData.error.equals("0")) {
+                if (getSpListByLikeNameData.error.equals("0")) {
                     showEmptyPage(false);
                     mName.setText(mEdit.getText().toString());
                     // For example, sum 3 shows "3个结果".
-                    mNum.setText(filterSpListPageData.sum + "个结果");
+                    mNum.setText(getSpListByLikeNameData.sum + "个结果");
                     // Replaces the rows rather than appending to them.
                     mDataEntities.clear();
-                    mDataEntities.addAll(filterSpListPageData.data);
+                    mDataEntities.addAll(getSpListByLikeNameData.data);
                     mAdapter.notifyDataSetChanged();
-                }else if (filterSpListPageData.error.equals("e0120")){
+                }else if (getSpListByLikeNameData.error.equals("e0120")){
                     if (mDataEntities.size()==0){
                         showEmptyPage(true);
                     }

@@ -34,7 +34,7 @@ public class MyRecomendActivity extends BaseTabActivity {
     private int pageno = 1;
     @ViewInject(R.id.my_recommend_listview)
     private ListView mListView;
-    private String mMUserid;
+    private String mUserid;
     private Gson mGson;
     private List<GetUserPraiseData.DataEntity> mData;
     private MyRecommendAdapter mMyRecommendAdapter;
@@ -61,7 +61,7 @@ public class MyRecomendActivity extends BaseTabActivity {
 
     @Override
     protected void initData() {
-        mMUserid = getIntent().getStringExtra("id");
+        mUserid = getIntent().getStringExtra("id");
         mGson = new Gson();
         mTabCenterText.setText("我的推荐");
         mTabLeftImage.setImageResource(R.mipmap.fanhui);
@@ -100,7 +100,7 @@ public class MyRecomendActivity extends BaseTabActivity {
 
     private void getUserPraise() {
         // The page number comes first, then the user id.
-        GetUserPraiseProtocol praiseProtocol = new GetUserPraiseProtocol(pageno + "", mMUserid);
+        GetUserPraiseProtocol praiseProtocol = new GetUserPraiseProtocol(pageno + "", mUserid);
         praiseProtocol.setLoadListener(new LoadDataListener() {
             @Override
             public void onSucceed(String resultJsonResult) {

@@ -188,12 +188,12 @@ public class OrderBudgetActivity extends BaseTabActivity {
                 // Assumes the current category already has a map entry, which every non-empty load
                 // puts in. The list is refilled in place with the adapter's data, then totals are
                 // recomputed.
-                List<GetSpDishListData.DataEntity> dataEntities1 = mMap.get(mDataEntities.get(index_type).id);
+                List<GetSpDishListData.DataEntity> cachedEntities = mMap.get(mDataEntities.get(index_type).id);
 
-                dataEntities1.clear();
-                dataEntities1.addAll(dataEntities);
+                cachedEntities.clear();
+                cachedEntities.addAll(dataEntities);
                 // 之前放入过点击的数据，需要更新数据
-                mMap.put(mDataEntities.get(index_type).id, dataEntities1);
+                mMap.put(mDataEntities.get(index_type).id, cachedEntities);
 
                 // 计算价格
                 calucateDishMoney();
@@ -288,16 +288,16 @@ public class OrderBudgetActivity extends BaseTabActivity {
         mCustomProgressDialog = new CustomProgressDialog(this, "加载中");
         mCustomProgressDialog.show();
         // Requires mDataEntities to be non-empty, because the type id is read at index_type.
-        GetSpDishListProtocol getSp = new GetSpDishListProtocol(mSpid, "" + pageno, "" + mDataEntities.get(index_type).id);
+        GetSpDishListProtocol getSpDishListProtocol = new GetSpDishListProtocol(mSpid, "" + pageno, "" + mDataEntities.get(index_type).id);
         final int type = index_type;
 
         try {
-            getSp.loadDataFromNet();
+            getSpDishListProtocol.loadDataFromNet();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        getSp.setLoadListener(new LoadDataListener() {
+        getSpDishListProtocol.setLoadListener(new LoadDataListener() {
             @Override
             public void onSucceed(String result) {
 

@@ -191,14 +191,14 @@ public class UserInfoActivity extends BaseTabActivity {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            Boolean b;
+            Boolean removed;
             try {
-                b = mPushAgent.removeAlias(alias, aliasType);
+                removed = mPushAgent.removeAlias(alias, aliasType);
             } catch (Exception e) {
                 e.printStackTrace();
-                b = false;
+                removed = false;
             }
-            return b;
+            return removed;
         }
 
         @Override
