@@ -34,9 +34,9 @@ public class ModifyOrAddAddressActivity extends BaseTabActivity {
 
     private static final String TAG = ModifyOrAddAddressActivity.class.getSimpleName();
     @ViewInject(R.id.modify_add_address_address1)
-    private TextView mAddress1;
+    private TextView mRegion;
     @ViewInject(R.id.modify_add_address_address2)
-    private EditText mAddress2;
+    private EditText mDetailAddress;
     @ViewInject(R.id.modify_add_address_name)
     private EditText mName;
     @ViewInject(R.id.modify_add_address_call)
@@ -99,7 +99,7 @@ public class ModifyOrAddAddressActivity extends BaseTabActivity {
             }
         });
         mAffirm.setOnClickListener(this);
-        mAddress1.setOnClickListener(this);
+        mRegion.setOnClickListener(this);
     }
 
     @Override
@@ -132,10 +132,10 @@ public class ModifyOrAddAddressActivity extends BaseTabActivity {
 
 
                     // The region label is the three names joined with no separator.
-                    mAddress1.setText(mSerializableExtra.provincename +
+                    mRegion.setText(mSerializableExtra.provincename +
                             mSerializableExtra.cityname +
                             mSerializableExtra.areaname);
-                    mAddress2.setText(mSerializableExtra.address);
+                    mDetailAddress.setText(mSerializableExtra.address);
                     mName.setText(mSerializableExtra.consignee);
                     mPhone.setText(mSerializableExtra.phone);
                     mPostcode.setText(mSerializableExtra.zipcode);
@@ -187,9 +187,9 @@ public class ModifyOrAddAddressActivity extends BaseTabActivity {
         // toast and returns before any request. Postcode is optional.
         mUserid = mUserData.userid;//用户id
         String address = "";
-        if (!StringUtils.isEmpty(mAddress2.getText().toString())) {
+        if (!StringUtils.isEmpty(mDetailAddress.getText().toString())) {
             //详细地址
-            address = mAddress2.getText().toString();
+            address = mDetailAddress.getText().toString();
         } else {
             Toast.makeText(this, "请填写收货人地址", Toast.LENGTH_SHORT).show();
             return;
@@ -256,9 +256,9 @@ public class ModifyOrAddAddressActivity extends BaseTabActivity {
         // Same validation order as saveUserAddress. mAdrid identifies which address to update.
         mUserid = mUserData.userid;
         String address = "";
-        if (!StringUtils.isEmpty(mAddress2.getText().toString())) {
+        if (!StringUtils.isEmpty(mDetailAddress.getText().toString())) {
             //详细地址
-            address = mAddress2.getText().toString();
+            address = mDetailAddress.getText().toString();
         } else {
             Toast.makeText(this, "请填写收货人地址", Toast.LENGTH_SHORT).show();
             return;
@@ -326,7 +326,7 @@ public class ModifyOrAddAddressActivity extends BaseTabActivity {
                         mPid = data.getIntExtra("pid", 0);
                         mCid = data.getIntExtra("cid", 0);
                         mAid = data.getIntExtra("aid", 0);
-                        mAddress1.setText(data.getStringExtra("name"));//获得选择的省市 例如(江苏-->南京-->白下区)
+                        mRegion.setText(data.getStringExtra("name"));//获得选择的省市 例如(江苏-->南京-->白下区)
                     }
                 }
                 break;
