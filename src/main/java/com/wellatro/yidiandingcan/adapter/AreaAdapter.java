@@ -38,17 +38,17 @@ public class AreaAdapter extends SuperBaseAdapter {
         if (convertView == null) {
             viewHloder = new ViewHolder();
             convertView = View.inflate(mC, R.layout.item_city_select, null);
-            viewHloder.text1 = (TextView) convertView.findViewById(R.id.item_city_select_name);
+            viewHloder.name = (TextView) convertView.findViewById(R.id.item_city_select_name);
             convertView.setTag(viewHloder);
         } else {
             viewHloder = (ViewHolder) convertView.getTag();
         }
-        viewHloder.text1.setText(mDatas.get(position).name);
+        viewHloder.name.setText(mDatas.get(position).name);
         return convertView;
     }
 
     class ViewHolder {
-        TextView text1;
+        TextView name;
     }
 
     /**

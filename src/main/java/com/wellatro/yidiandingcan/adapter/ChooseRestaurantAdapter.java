@@ -37,18 +37,18 @@ public class ChooseRestaurantAdapter extends SuperBaseAdapter {
         if (convertView == null) {
             viewHloder = new ViewHolder();
             convertView = View.inflate(mC, R.layout.item_choose_restaurant, null);
-            viewHloder.text1 = (TextView) convertView.findViewById(R.id.item_choose_restaurant_shop_name);
+            viewHloder.name = (TextView) convertView.findViewById(R.id.item_choose_restaurant_shop_name);
             convertView.setTag(viewHloder);
         } else {
             viewHloder = (ViewHolder) convertView.getTag();
         }
         // Only the name is shown; the other entity fields are ignored here.
-        viewHloder.text1.setText(mDataEntities.get(position).name);
+        viewHloder.name.setText(mDataEntities.get(position).name);
         return convertView;
     }
 
     class ViewHolder {
-        TextView text1;
+        TextView name;
     }
 
 }

@@ -30,8 +30,8 @@ public class HotCityAdapter extends SuperBaseAdapter {
     }
 
     class ViewHolder {
-        TextView text1;
-        TextView text2;
+        TextView name;
+        TextView tag;
     }
 
     @Override
@@ -40,14 +40,14 @@ public class HotCityAdapter extends SuperBaseAdapter {
         if (convertView == null) {
             hloder = new ViewHolder();
             convertView = View.inflate(mC, R.layout.item_city_hot, null);
-            hloder.text1 = (TextView) convertView.findViewById(R.id.item_city_select_name);
-            hloder.text2 = (TextView) convertView.findViewById(R.id.item_city_select_tag);
+            hloder.name = (TextView) convertView.findViewById(R.id.item_city_select_name);
+            hloder.tag = (TextView) convertView.findViewById(R.id.item_city_select_tag);
             convertView.setTag(hloder);
         } else {
             hloder = (ViewHolder) convertView.getTag();
         }
         // Only the city name is bound. The tag view keeps whatever the layout gives it.
-        hloder.text1.setText(mDatas.get(position).cname);
+        hloder.name.setText(mDatas.get(position).cname);
         return convertView;
     }
 }

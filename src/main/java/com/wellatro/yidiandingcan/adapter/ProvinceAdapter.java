@@ -39,7 +39,7 @@ public class ProvinceAdapter extends SuperBaseAdapter {
 		if (convertView == null) {
 			viewHloder = new ViewHolder();
 			convertView = View.inflate(mC, R.layout.item_province, null);
-			viewHloder.text1 = (TextView) convertView
+			viewHloder.name = (TextView) convertView
 					.findViewById(R.id.item_province_name);
 			convertView.setTag(viewHloder);
 		} else {
@@ -48,11 +48,11 @@ public class ProvinceAdapter extends SuperBaseAdapter {
 
 		// The row position indexes mDatas directly, so the list must not shrink without a call to
 		// notifyDataSetChanged.
-		viewHloder.text1.setText(mDatas.get(position).name);
+		viewHloder.name.setText(mDatas.get(position).name);
 		return convertView;
 	}
 
 	class ViewHolder {
-		TextView text1;
+		TextView name;
 	}
 }
