@@ -30,10 +30,10 @@ public class IntegralAdapter extends SuperBaseAdapter {
     }
 
     class ViewHolder {
-        TextView text1;
-        TextView text2;
-        TextView text3;
-        TextView text4;
+        TextView memo;
+        TextView amount;
+        TextView time;
+        TextView type;
     }
 
     @Override
@@ -42,27 +42,27 @@ public class IntegralAdapter extends SuperBaseAdapter {
         if (convertView == null) {
             hloder = new ViewHolder();
             convertView = View.inflate(mC, R.layout.item_integral, null);
-            hloder.text1 = (TextView) convertView.findViewById(R.id.item_integral_text1);
-            hloder.text2 = (TextView) convertView.findViewById(R.id.item_integral_text2);
-            hloder.text3 = (TextView) convertView.findViewById(R.id.item_integral_text3);
-            hloder.text4 = (TextView) convertView.findViewById(R.id.item_integral_text4);
+            hloder.memo = (TextView) convertView.findViewById(R.id.item_integral_text1);
+            hloder.amount = (TextView) convertView.findViewById(R.id.item_integral_text2);
+            hloder.time = (TextView) convertView.findViewById(R.id.item_integral_text3);
+            hloder.type = (TextView) convertView.findViewById(R.id.item_integral_text4);
             convertView.setTag(hloder);
         } else {
             hloder = (ViewHolder) convertView.getTag();
         }
         GetUserPointData.DataEntity dataEntity = mDataEntities.get(position);
-        hloder.text1.setText(dataEntity.memo);
+        hloder.memo.setText(dataEntity.memo);
         // Credit and debit are checked separately. If both are positive, the debit branch runs
         // second, so its "-" amount and "支出" label are what remain shown.
         if(dataEntity.credit>0){
-            hloder.text2.setText("+"+dataEntity.credit);
-            hloder.text4.setText("收入");
+            hloder.amount.setText("+"+dataEntity.credit);
+            hloder.type.setText("收入");
         }
         if(dataEntity.debit>0){
-            hloder.text2.setText("-"+dataEntity.debit);
-            hloder.text4.setText("支出");
+            hloder.amount.setText("-"+dataEntity.debit);
+            hloder.type.setText("支出");
         }
-        hloder.text3.setText(dataEntity.logtime);
+        hloder.time.setText(dataEntity.logtime);
         return convertView;
     }
 }
