@@ -82,7 +82,7 @@ public class FirstAppearanceDetailAdapter extends SuperBaseAdapter {
     /**
      * Counts the ticks since construction. Each tick takes one second off every row's countdown.
      */
-    private int tt = 0;
+    private int ticks = 0;
 
     /**
      * This runs on the timer's own thread, so it only counts and posts a message. The redraw
@@ -91,7 +91,7 @@ public class FirstAppearanceDetailAdapter extends SuperBaseAdapter {
     private TimerTask mTimerTask = new TimerTask() {
         @Override
         public void run() {
-            tt++;
+            ticks++;
             Message msg = handler.obtainMessage();
             msg.what = 1;
 
@@ -108,7 +108,7 @@ public class FirstAppearanceDetailAdapter extends SuperBaseAdapter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                LogUtils.d("FirstAppearanceDetailAdapter>>>>>>>:" + tt);
+                LogUtils.d("FirstAppearanceDetailAdapter>>>>>>>:" + ticks);
                 //倒计时 特价时间 服务器时间剩余时间
                 notifyDataSetChanged();
             }
@@ -149,7 +149,7 @@ public class FirstAppearanceDetailAdapter extends SuperBaseAdapter {
             // Remaining time is the start time minus the server time at fetch, minus the seconds
             // counted locally. For example, a start 90000 ms after server time with 5 ticks gives
             // 85000 ms: hour 0, minute 1, second 25. Once the start has passed the clock stays at 0.
-            long t = Math.max(0, btime - serverTime - tt * second);
+            long t = Math.max(0, btime - serverTime - ticks * second);
             hloder.hour.setText(t / hour + "");
             hloder.minute.setText(String.format(UIUtils.getString(R.string.time), (int) ((t % hour)
                     / minute)));
@@ -169,7 +169,7 @@ public class FirstAppearanceDetailAdapter extends SuperBaseAdapter {
                 hloder.state.setText("开抢ING");
                 // Same countdown as above, but measured toward the end time instead of the start
                 // time.
-                long t = Math.max(0, etime - serverTime - tt * second);
+                long t = Math.max(0, etime - serverTime - ticks * second);
                 hloder.hour.setText(t / hour + "");
                 hloder.minute.setText(String.format(UIUtils.getString(R.string.time), (int) ((t % hour)
                         / minute)));
