@@ -24,7 +24,7 @@ public class PopularBusinessCircleAdapter extends SuperBaseAdapter {
 	 */
 	private int mType = 0;
 	private List<GetDistrictSpNumData.DataEntity> mPopularDatas;
-	private String[] titles1 = UIUtils.getStringArray(R.array.sort);
+	private String[] sortTitles = UIUtils.getStringArray(R.array.sort);
 
 	public PopularBusinessCircleAdapter(Context context, int type) {
 		mC = context;
@@ -39,7 +39,7 @@ public class PopularBusinessCircleAdapter extends SuperBaseAdapter {
 				count = mPopularDatas.size();
 			}
 		} else if (mType == 2) {
-			count = titles1.length;
+			count = sortTitles.length;
 		}
 		return count;
 	}
@@ -70,7 +70,7 @@ public class PopularBusinessCircleAdapter extends SuperBaseAdapter {
 			viewHloder.name.setText(mPopularDatas.get(position).name);
 		}
 		if (mType == 2) {
-			viewHloder.name.setText(titles1[position]);
+			viewHloder.name.setText(sortTitles[position]);
 			// Sort options carry no count.
 			viewHloder.number.setVisibility(View.INVISIBLE);
 		}
