@@ -104,15 +104,15 @@ public class SeleResAdapter extends SuperBaseAdapter implements ViewPager.OnPage
     private void addDot(LinearLayout mDotContainer,String[] images) {
         mDotContainer.removeAllViews();
         for (int i=0;i<images.length;i++){
-            ImageView tv = new ImageView(mC);
-            tv.setBackgroundResource(R.mipmap.dot_normal);
+            ImageView dot = new ImageView(mC);
+            dot.setBackgroundResource(R.mipmap.dot_normal);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UIUtils.dip2px(10),UIUtils.dip2px(10));
             if(i!=0){
                 params.leftMargin=UIUtils.dip2px(10);
             }else{
-                tv.setBackgroundResource(R.mipmap.dot_selected);
+                dot.setBackgroundResource(R.mipmap.dot_selected);
             }
-            mDotContainer.addView(tv, params);
+            mDotContainer.addView(dot, params);
         }
     }
 
