@@ -82,20 +82,17 @@ public class UserInfoTools {
 
 	// 用户id userid
 	public String getUserid() {
-		String userid = sp.getString("userid", "");
-		return userid;
+		return sp.getString("userid", "");
 	}
 
 	// 用户mobile
 	public String getMobile() {
-		String mobile = sp.getString("mobile", "");
-		return mobile;
+		return sp.getString("mobile", "");
 	}
 
 	// 获取登录状态
 	public boolean getLoginState() {
-		Boolean isLogin = sp.getBoolean("Login_state", false);
-		return isLogin;
+		return sp.getBoolean("Login_state", false);
 	}
 
 	// 保存用户gender性别
@@ -128,8 +125,7 @@ public class UserInfoTools {
 
     public boolean isFirstInstall() {
         // Reads true until setFirstInstall stores a value.
-        boolean isFirstInstall = sp.getBoolean("isFirstInstall", true);
-        return isFirstInstall;
+        return sp.getBoolean("isFirstInstall", true);
     }
 
     public void setFirstInstall(boolean isFirstInstall) {
