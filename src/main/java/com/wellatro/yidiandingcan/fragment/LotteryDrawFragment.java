@@ -153,25 +153,25 @@ public class LotteryDrawFragment extends BaseFragment {
    * i. mPrize1 stays at 0. setFillAfter keeps each label turned after its animation ends.
    */
   private void setPrizeContent() {
-    Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_60);
-    animation.setFillAfter(true);
-    mPrize2.setAnimation(animation);
+    Animation rotate60 = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_60);
+    rotate60.setFillAfter(true);
+    mPrize2.setAnimation(rotate60);
 
-    Animation animation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_120);
-    animation2.setFillAfter(true);
-    mPrize3.setAnimation(animation2);
+    Animation rotate120 = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_120);
+    rotate120.setFillAfter(true);
+    mPrize3.setAnimation(rotate120);
 
-    Animation animation3 = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_180);
-    animation3.setFillAfter(true);
-    mPrize4.setAnimation(animation3);
+    Animation rotate180 = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_180);
+    rotate180.setFillAfter(true);
+    mPrize4.setAnimation(rotate180);
 
-    Animation animation4 = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_240);
-    animation4.setFillAfter(true);
-    mPrize5.setAnimation(animation4);
+    Animation rotate240 = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_240);
+    rotate240.setFillAfter(true);
+    mPrize5.setAnimation(rotate240);
 
-    Animation animation5 = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_300);
-    animation5.setFillAfter(true);
-    mPrize6.setAnimation(animation5);
+    Animation rotate300 = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_300);
+    rotate300.setFillAfter(true);
+    mPrize6.setAnimation(rotate300);
   }
 
   /**
@@ -486,8 +486,8 @@ public class LotteryDrawFragment extends BaseFragment {
     oks.setTitleUrl(url);
     content += "\r\n" + url;
     oks.setText(content);
-    Bitmap bitmap1 = BitmapFactory.decodeResource(UIUtils.getResources(), R.mipmap.ic_launcher);
-    File file = FileUtils.saveFile("logo", bitmap1);
+    Bitmap bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.mipmap.ic_launcher);
+    File file = FileUtils.saveFile("logo", bitmap);
     oks.setImagePath(file.getPath());
     oks.setUrl(url);
     oks.setImageUrl(url);
