@@ -448,8 +448,7 @@ public class LotteryDrawFragment extends BaseFragment {
           for (int i = 0; i < mDataEntities.size(); i++) {
             if (mDataEntities.get(i).id == data.data.id) {
               // i 是奖项的索引，通过它可以判断指针最后应该停在哪一位
-              int index = i;
-              rotate(mPoint, index, type);
+              rotate(mPoint, i, type);
               break;
             }
           }
