@@ -73,17 +73,17 @@ public class HeadImagePopupWindow extends PopupWindow implements View.OnClickLis
 				// listener for type 1, the gender listener otherwise. The local row maps to LOCAL
 				// (2) or Gril (1).
 				if(mType==1){
-					onHeadListener.clickHead(2);
+					onHeadListener.clickHead(LOCAL);
 				}else{
-					onGenderListener.clickGender(1);
+					onGenderListener.clickGender(Gril);
 				}
 				break;
 			case R.id.popwindow_update_camera:
 				if(mType==1){
 					// The camera row maps to CAMERA (1) or BOY (0).
-					onHeadListener.clickHead(1);
+					onHeadListener.clickHead(CAMERA);
 				}else{
-					onGenderListener.clickGender(0);
+					onGenderListener.clickGender(BOY);
 				}
 				break;
 		}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.wellatro.yidiandingcan.BaseApplication;
@@ -99,7 +100,7 @@ public class ShowAreaWindow extends PopupWindow implements
 					mDatas.add(0, dataEntity);
 					mAdapter.setData(mDatas);
 				}else {
-					UIUtils.showToast(areaData.error_msg, 0);
+					UIUtils.showToast(areaData.error_msg, Toast.LENGTH_SHORT);
 				}
 
 			}
