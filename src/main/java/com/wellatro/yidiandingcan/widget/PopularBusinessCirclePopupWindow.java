@@ -36,7 +36,7 @@ public class PopularBusinessCirclePopupWindow extends PopupWindow implements Ada
     private PopularBusinessCircleAdapter mAdapter;
     private onListener onListener;
     private int mType;
-    private String[] titles1 = UIUtils.getStringArray(R.array.sort);
+    private String[] mSortTitles = UIUtils.getStringArray(R.array.sort);
     private Gson mGson;
     private CustomProgressDialog mCustomProgressDialog;
     private List<GetDistrictSpNumData.DataEntity> mDataEntities;
@@ -88,8 +88,8 @@ public class PopularBusinessCirclePopupWindow extends PopupWindow implements Ada
             onListener.clickItem(mDataEntities.get(position).name, "", "");
         } else if (mType == 2) {
             // Type 2 passes the index as text along with its title. For example, position 2 gives
-            // type "2" and sort titles1[2].
-            onListener.clickItem("", position + "", titles1[position]);
+            // type "2" and sort mSortTitles[2].
+            onListener.clickItem("", position + "", mSortTitles[position]);
         }
         dismiss();
     }
