@@ -179,7 +179,7 @@ public final class StubServer {
 
     static double money(double d) { return BigDecimal.valueOf(d).setScale(2, RoundingMode.HALF_UP).doubleValue(); }
 
-    static String money2(double d) { return BigDecimal.valueOf(d).setScale(2, RoundingMode.HALF_UP).toPlainString(); }
+    static String twoDecimals(double d) { return BigDecimal.valueOf(d).setScale(2, RoundingMode.HALF_UP).toPlainString(); }
 
     /** Copies the fields a bean declares from a row, each coerced to the bean's Java type (never null). */
     static Map<String, Object> proj(Map<String, Object> r, String spec) {
@@ -924,7 +924,7 @@ public final class StubServer {
                 "collectcount", count("collects", "spid", s.get("spid")), "praisecount", count("praises", "spid", s.get("spid")));
         double lat = p.d("latitude", 0), lng = p.d("longitude", 0);
         double km = lat == 0 && lng == 0 ? 0 : distanceKm(lat, lng, s.d("latitude"), s.d("longitude"));
-        v.put("distance", money2(km));
+        v.put("distance", twoDecimals(km));
         v.put("km", money(km));
         return v;
     }
@@ -1501,7 +1501,7 @@ public final class StubServer {
         double amount;
         try { amount = Double.parseDouble(p.s("amount")); } catch (NumberFormatException e) { throw fail(E_WITHDRAW, "请输入正确的提现金额"); }
         if (!(amount > 0)) throw fail(E_WITHDRAW, "提现金额必须大于0");
-        if (amount > u.d("balance") + 1e-9) throw fail(E_WITHDRAW, "提现金额超过可用余额（￥" + money2(u.d("balance")) + "）");
+        if (amount > u.d("balance") + 1e-9) throw fail(E_WITHDRAW, "提现金额超过可用余额（￥" + twoDecimals(u.d("balance")) + "）");
         Rec a = find("accounts", "id", p.s("accountid"));
         if (a == null || !a.s("userid").equals(u.s("userid"))) throw fail(E_WITHDRAW, "请选择提现账号");
         u.put("balance", money(u.d("balance") - amount));
@@ -1516,7 +1516,7 @@ public final class StubServer {
         String st = p.s("status");
         List<Rec> rows = where("withdrawals", w -> w.s("userid").equals(u.s("userid")) && (st.isEmpty() || w.s("status").equals(st)));
         rows.sort(newest("apply_time"));
-        return page(rows.stream().map(w -> new Rec(w).with("bankno", w.s("account"), "name", w.s("username"), "amount", money2(w.d("amount"))))
+        return page(rows.stream().map(w -> new Rec(w).with("bankno", w.s("account"), "name", w.s("username"), "amount", twoDecimals(w.d("amount"))))
                 .collect(Collectors.toList()), p, 10, WITHDRAW, st.equals("1") ? "暂无已完成的提现" : "暂无提现记录", false);
     }
 
