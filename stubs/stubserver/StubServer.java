@@ -439,23 +439,23 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ store
 
-    List<Rec> T(String table) { return db.computeIfAbsent(table, k -> new ArrayList<>()); }
+    List<Rec> rowsOf(String table) { return db.computeIfAbsent(table, k -> new ArrayList<>()); }
 
     Rec find(String table, String key, Object value) {
         String v = str(value);
         if (v.isEmpty()) return null;
-        for (Rec r : T(table)) if (r.s(key).equals(v)) return r;
+        for (Rec r : rowsOf(table)) if (r.s(key).equals(v)) return r;
         return null;
     }
 
-    List<Rec> where(String table, Predicate<Rec> f) { return T(table).stream().filter(f).collect(Collectors.toList()); }
+    List<Rec> where(String table, Predicate<Rec> f) { return rowsOf(table).stream().filter(f).collect(Collectors.toList()); }
 
     Rec insert(String table, Rec r) {
         String key = IDS.get(table);
         int max = 0;
-        for (Rec x : T(table)) max = Math.max(max, x.i(key));
+        for (Rec x : rowsOf(table)) max = Math.max(max, x.i(key));
         r.put(key, max + 1);
-        T(table).add(r);
+        rowsOf(table).add(r);
         return r;
     }
 
@@ -484,37 +484,37 @@ public final class StubServer {
                     if (!(o instanceof Map<?, ?> m)) continue;
                     Rec r = new Rec();
                     m.forEach((k, v) -> r.put(str(k), resolveTime(v, base)));
-                    T(e.getKey()).add(r);
+                    rowsOf(e.getKey()).add(r);
                 }
             }
         }
         for (var e : IDS.entrySet()) {           // number rows that have no id
             int max = 0;
-            for (Rec r : T(e.getKey())) max = Math.max(max, r.i(e.getValue()));
-            for (Rec r : T(e.getKey())) if (r.s(e.getValue()).isEmpty()) r.put(e.getValue(), ++max);
+            for (Rec r : rowsOf(e.getKey())) max = Math.max(max, r.i(e.getValue()));
+            for (Rec r : rowsOf(e.getKey())) if (r.s(e.getValue()).isEmpty()) r.put(e.getValue(), ++max);
         }
-        for (Rec u : T("users")) u.putIfAbsent("login_time", "");
-        for (Rec p : T("products")) {
+        for (Rec u : rowsOf("users")) u.putIfAbsent("login_time", "");
+        for (Rec p : rowsOf("products")) {
             p.putIfAbsent("small_picture", "/upload/product/" + p.s("proid") + "_s.jpg");
             p.putIfAbsent("big_picture", "/upload/product/" + p.s("proid") + ".jpg");
         }
-        for (Rec d : T("dishes")) {
+        for (Rec d : rowsOf("dishes")) {
             d.putIfAbsent("small_picture", "/upload/dish/" + d.s("id") + "_s.jpg");
             d.putIfAbsent("big_picture", "/upload/dish/" + d.s("id") + ".jpg");
             d.putIfAbsent("pictures", d.s("big_picture") + ",");
             d.putIfAbsent("status", "1");
         }
-        for (Rec b : T("bookings")) b.put("bdate", b.s("bdate").length() > 10 ? b.s("bdate").substring(0, 10) : b.s("bdate"));
-        for (Rec c : T("usercoupons")) fillCoupon(c, base - 86_400_000L * 3);
-        for (Rec o : T("orders")) fillOrder(o);
+        for (Rec b : rowsOf("bookings")) b.put("bdate", b.s("bdate").length() > 10 ? b.s("bdate").substring(0, 10) : b.s("bdate"));
+        for (Rec c : rowsOf("usercoupons")) fillCoupon(c, base - 86_400_000L * 3);
+        for (Rec o : rowsOf("orders")) fillOrder(o);
         Map<String, Integer> running = new HashMap<>();
-        for (Rec l : T("pointlogs")) {          // running balance per user, in seed order
+        for (Rec l : rowsOf("pointlogs")) {          // running balance per user, in seed order
             int bal = running.merge(l.s("userid"), l.i("credit") - l.i("debit"), Integer::sum);
             l.put("point", l.i("credit") - l.i("debit"));
             l.put("balance", bal);
         }
-        for (Rec a : T("awards")) fillAward(a);
-        for (Rec m : T("messages")) m.putIfAbsent("status", "0");
+        for (Rec a : rowsOf("awards")) fillAward(a);
+        for (Rec m : rowsOf("messages")) m.putIfAbsent("status", "0");
     }
 
     // ------------------------------------------------------------------ routes
@@ -547,7 +547,7 @@ public final class StubServer {
         // regions
         on("getProvinceOrCityOrAreaList", this::getRegions);
         on("getAreaListByCname", this::getAreaListByCname);
-        on("hotCityList", p -> list(copies(T("hotcities")), "cname", "暂无热门城市"));
+        on("hotCityList", p -> list(copies(rowsOf("hotcities")), "cname", "暂无热门城市"));
         on("getDistrictSpNum", this::getDistrictSpNum);
         // shops, dishes, products
         on("getSpTypeList", this::getSpTypeList);
@@ -850,9 +850,9 @@ public final class StubServer {
     Map<String, Object> deleteOwned(P p, String table, String key, String flag, String on, String off) {
         Rec u = user(p);
         Rec r = owned(table, key, p.s(key), u, table.equals("names") ? "姓名" : "收货地址");
-        T(table).remove(r);
+        rowsOf(table).remove(r);
         if (r.s(flag).equals(on)) {
-            T(table).stream().filter(x -> x.s("userid").equals(u.s("userid"))).findFirst().ifPresent(x -> x.put(flag, on));
+            rowsOf(table).stream().filter(x -> x.s("userid").equals(u.s("userid"))).findFirst().ifPresent(x -> x.put(flag, on));
         }
         return ok();
     }
@@ -891,15 +891,15 @@ public final class StubServer {
 
     Map<String, Object> getAreaListByCname(P p) {
         String cname = cityKey(p.s("cname"));
-        Rec city = T("regions").stream().filter(r -> r.i("grade") == 2 && cityKey(r.s("name")).equals(cname)).findFirst().orElse(null);
+        Rec city = rowsOf("regions").stream().filter(r -> r.i("grade") == 2 && cityKey(r.s("name")).equals(cname)).findFirst().orElse(null);
         if (city == null) throw fail(EMPTY, "暂未开通该城市");
         return list(where("regions", r -> r.s("pid").equals(city.s("id"))), "id name grade:i", "该城市暂无区域");
     }
 
     Map<String, Object> getDistrictSpNum(P p) {
         List<Rec> rows = new ArrayList<>();
-        for (Rec d : T("districts")) {
-            long n = T("shops").stream().filter(s -> s.s("district").equals(d.s("name")) && shopMatches(s, p)).count();
+        for (Rec d : rowsOf("districts")) {
+            long n = rowsOf("shops").stream().filter(s -> s.s("district").equals(d.s("name")) && shopMatches(s, p)).count();
             rows.add(new Rec().with("name", d.s("name"), "num", n));
         }
         return list(rows, "num:i name", "暂无商圈");
@@ -915,7 +915,7 @@ public final class StubServer {
         return s;
     }
 
-    long count(String table, String key, Object v) { String s = str(v); return T(table).stream().filter(r -> r.s(key).equals(s)).count(); }
+    long count(String table, String key, Object v) { String s = str(v); return rowsOf(table).stream().filter(r -> r.s(key).equals(s)).count(); }
 
     /** A shop as the list beans see it; distance (km) from the caller's coordinates when given. */
     Rec shopView(Rec s, P p) {
@@ -962,7 +962,7 @@ public final class StubServer {
     }
 
     List<Rec> shops(P p, Comparator<Rec> order) {
-        return T("shops").stream().filter(s -> shopMatches(s, p)).map(s -> shopView(s, p)).sorted(order).collect(Collectors.toList());
+        return rowsOf("shops").stream().filter(s -> shopMatches(s, p)).map(s -> shopView(s, p)).sorted(order).collect(Collectors.toList());
     }
 
     Map<String, Object> filterSpListPage(P p) {
@@ -989,7 +989,7 @@ public final class StubServer {
     }
 
     Map<String, Object> getSpTypeList(P p) {
-        List<Rec> rows = T("sptypes").stream().map(t -> new Rec(t).with("num", count("shops", "tid", t.get("tid")))).collect(Collectors.toList());
+        List<Rec> rows = rowsOf("sptypes").stream().map(t -> new Rec(t).with("num", count("shops", "tid", t.get("tid")))).collect(Collectors.toList());
         return list(rows, "tid:i name logo2 logo1 num:i", "暂无分类");
     }
 
@@ -998,8 +998,8 @@ public final class StubServer {
         s.put("browsecount", s.i("browsecount") + 1);
         String uid = p.s("userid");
         Predicate<Rec> mine = r -> r.s("userid").equals(uid) && r.s("spid").equals(s.s("spid"));
-        Rec v = shopView(s, p).with("ispraise", T("praises").stream().anyMatch(mine) ? 1 : 0,
-                "iscollect", T("collects").stream().anyMatch(mine) ? 1 : 0);
+        Rec v = shopView(s, p).with("ispraise", rowsOf("praises").stream().anyMatch(mine) ? 1 : 0,
+                "iscollect", rowsOf("collects").stream().anyMatch(mine) ? 1 : 0);
         return ok("data", proj(v, SHOP_INFO));
     }
 
@@ -1069,7 +1069,7 @@ public final class StubServer {
 
     /** All shops' deals, on-sale first, then upcoming, then ended. befnum = sold, aftnum = left. */
     Map<String, Object> getSpProductListPage(P p) {
-        List<Rec> rows = T("products").stream().map(this::productView)
+        List<Rec> rows = rowsOf("products").stream().map(this::productView)
                 .sorted(Comparator.comparingInt((Rec r) -> r.i("state") == 2 ? 0 : r.i("state") == 1 ? 1 : 2).thenComparing(r -> r.i("proid")))
                 .collect(Collectors.toList());
         return page(rows, p, 10, PRODUCT_ITEM, "暂无抢鲜活动", false);
@@ -1077,7 +1077,7 @@ public final class StubServer {
 
     Map<String, Object> getProductListBySpid(P p) {
         Rec s = needShop(p);
-        List<Rec> rows = T("products").stream().filter(pr -> pr.s("spid").equals(s.s("spid"))).map(this::productView).collect(Collectors.toList());
+        List<Rec> rows = rowsOf("products").stream().filter(pr -> pr.s("spid").equals(s.s("spid"))).map(this::productView).collect(Collectors.toList());
         return list(rows, PRODUCT_SP, "该餐厅暂无抢鲜活动");
     }
 
@@ -1089,7 +1089,7 @@ public final class StubServer {
     /** Home: data1 home adverts (type 0, else all), data2 boutique shops, data3 hot shops (nearest first when located). */
     Map<String, Object> getIndex(P p) {
         List<Rec> ads = where("adverts", a -> a.s("type").equals("0"));
-        if (ads.isEmpty()) ads = T("adverts");
+        if (ads.isEmpty()) ads = rowsOf("adverts");
         boolean located = p.d("latitude", 0) != 0 || p.d("longitude", 0) != 0;
         List<Rec> all = shops(p, located ? shopOrder("1") : shopOrder("3"));
         Map<String, Object> r = ok();
@@ -1122,7 +1122,7 @@ public final class StubServer {
         Rec s = needShop(p);
         String content = p.s("content");
         if (content.isEmpty()) throw fail(E_INPUT, "评论内容不能为空");
-        boolean first = T("judges").stream().noneMatch(j -> j.s("spid").equals(s.s("spid")) && j.s("userid").equals(u.s("userid")));
+        boolean first = rowsOf("judges").stream().noneMatch(j -> j.s("spid").equals(s.s("spid")) && j.s("userid").equals(u.s("userid")));
         insert("judges", new Rec().with("spid", s.get("spid"), "userid", u.get("userid"), "content", content,
                 "score1", stars(p, "score1"), "score2", stars(p, "score2"), "score3", stars(p, "score3"),
                 "pictures", p.s("pictures"), "isfine", 0, "logtime", now()));
@@ -1171,9 +1171,9 @@ public final class StubServer {
         Rec u = user(p);
         Rec s = needShop(p);
         Predicate<Rec> same = r -> r.s("userid").equals(u.s("userid")) && r.s("spid").equals(s.s("spid"));
-        boolean has = T(table).stream().anyMatch(same);
+        boolean has = rowsOf(table).stream().anyMatch(same);
         if (add && !has) insert(table, new Rec().with("userid", u.get("userid"), "spid", s.get("spid"), "logtime", now()));
-        if (!add) T(table).removeIf(same);
+        if (!add) rowsOf(table).removeIf(same);
         return ok();
     }
 
@@ -1459,7 +1459,7 @@ public final class StubServer {
 
     Map<String, Object> getUserBalance(P p) {
         Rec u = user(p);
-        Rec a = T("accounts").stream().filter(x -> x.s("userid").equals(u.s("userid")) && x.s("isdefault").equals("0")).findFirst().orElse(null);
+        Rec a = rowsOf("accounts").stream().filter(x -> x.s("userid").equals(u.s("userid")) && x.s("isdefault").equals("0")).findFirst().orElse(null);
         Rec v = a == null ? new Rec().with("ishave", "1") : new Rec(a).with("ishave", "0", "member_id", a.get("userid"));
         v.put("balance", u.d("balance"));
         return ok("data", proj(v, "ishave username isdefault member_id:i id:i type account balance:d"));
@@ -1489,9 +1489,9 @@ public final class StubServer {
     Map<String, Object> deleteAccount(P p) {
         Rec a = find("accounts", "id", p.s("accountid"));
         if (a == null) throw fail(E_NOTFOUND, "提现账号不存在");
-        T("accounts").remove(a);
+        rowsOf("accounts").remove(a);
         if (a.s("isdefault").equals("0"))
-            T("accounts").stream().filter(x -> x.s("userid").equals(a.s("userid"))).findFirst().ifPresent(x -> x.put("isdefault", "0"));
+            rowsOf("accounts").stream().filter(x -> x.s("userid").equals(a.s("userid"))).findFirst().ifPresent(x -> x.put("isdefault", "0"));
         return ok();
     }
 
@@ -1544,17 +1544,17 @@ public final class StubServer {
 
     Map<String, Object> getLotteryDetailList(P p) {
         Rec u = find("users", "userid", p.s("userid"));
-        List<Rec> prizes = copies(T("prizes"));
+        List<Rec> prizes = copies(rowsOf("prizes"));
         prizes.sort(Comparator.comparingInt(r -> r.i("id")));
         Map<String, Object> r = list(prizes, PRIZE, "暂无奖品");
         r.put("num", u == null ? 0 : u.i("draws"));
-        Rec last = u == null ? null : T("awards").stream().filter(a -> a.s("userid").equals(u.s("userid"))).reduce((x, y) -> y).orElse(null);
+        Rec last = u == null ? null : rowsOf("awards").stream().filter(a -> a.s("userid").equals(u.s("userid"))).reduce((x, y) -> y).orElse(null);
         r.put("zjid", last == null ? 0 : last.i("prizeid"));
         return r;
     }
 
     Map<String, Object> getLotteryLogList(P p) {
-        List<Rec> rows = copies(T("lotterylogs"));
+        List<Rec> rows = copies(rowsOf("lotterylogs"));
         rows.sort(newest("logtime"));
         return page(rows, p, 10, "content member_id:i row_id:i id:i logtime lottery_id:i", "暂无中奖记录", false);
     }
@@ -1565,7 +1565,7 @@ public final class StubServer {
     Map<String, Object> getWinning(P p) {
         Rec u = user(p);
         if (u.i("draws") <= 0) throw fail(E_NODRAW, "您的抽奖次数已用完");
-        List<Rec> prizes = T("prizes");
+        List<Rec> prizes = rowsOf("prizes");
         int total = prizes.stream().mapToInt(x -> Math.max(0, x.i("chance"))).sum();
         if (total <= 0) throw fail(E_STATE, "抽奖活动未开始");
         int roll = rnd.nextInt(total);
