@@ -124,9 +124,9 @@ public final class StubServer {
     }
 
     /** Request parameters (query and form body merged). */
-    static final class P {
+    static final class Params {
         final Map<String, String> m;
-        P(Map<String, String> m) { this.m = m; }
+        Params(Map<String, String> m) { this.m = m; }
         /** The value, trimmed; "" if none. */
         String s(String k) {
             String v = m.get(k);
@@ -221,7 +221,7 @@ public final class StubServer {
     }
 
     /** One page (pageno 1-based) with pagecount and row_id; an empty page is e0120 + [] unless emptyOk. */
-    static Map<String, Object> page(List<Rec> rows, P p, int defSize, String spec, String emptyMsg, boolean emptyOk) {
+    static Map<String, Object> page(List<Rec> rows, Params p, int defSize, String spec, String emptyMsg, boolean emptyOk) {
         int size = p.i("pagesize", defSize);
         if (size <= 0) size = defSize;
         int no = Math.max(1, p.i("pageno", 1));
@@ -306,7 +306,7 @@ public final class StubServer {
     private final Map<String, Rec> codes = new HashMap<>();       // "mobile|type" -> {code, time}; consumed on use
     private final Map<String, String> lastCodes = new HashMap<>(); // "mobile|type" -> last code sent (for tests)
     private final Map<String, byte[]> files = new HashMap<>();     // uploaded images by path
-    private final Map<String, Function<P, Map<String, Object>>> api = new HashMap<>();
+    private final Map<String, Function<Params, Map<String, Object>>> api = new HashMap<>();
     private final Random rnd = new Random();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer http;
@@ -369,7 +369,7 @@ public final class StubServer {
             if (path.startsWith("/easywork/")) {
                 String ep = path.substring("/easywork/".length()).replaceAll("[?&/]+$", "");
                 if (ep.endsWith(".action")) ep = ep.substring(0, ep.length() - ".action".length());
-                reply = call(ep, new P(params));
+                reply = call(ep, new Params(params));
                 Object code = ((Map<?, ?>) reply).get("error");
                 System.out.println(ex.getRequestMethod() + " " + ep + " " + brief(params) + " -> " + code);
             } else if (path.equals("/fileupload.ashx")) {
@@ -423,8 +423,8 @@ public final class StubServer {
         try { return URLDecoder.decode(s, StandardCharsets.UTF_8); } catch (IllegalArgumentException e) { return s; }
     }
 
-    private synchronized Map<String, Object> call(String ep, P p) {
-        Function<P, Map<String, Object>> h = api.get(ep);
+    private synchronized Map<String, Object> call(String ep, Params p) {
+        Function<Params, Map<String, Object>> h = api.get(ep);
         try {
             if (h == null) throw fail("e0404", "未知接口: " + ep);
             return h.apply(p);
@@ -519,7 +519,7 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ routes
 
-    private void on(String ep, Function<P, Map<String, Object>> h) { api.put(ep, h); }
+    private void on(String ep, Function<Params, Map<String, Object>> h) { api.put(ep, h); }
 
     private void routes() {
         // account
@@ -611,14 +611,14 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ users and SMS codes
 
-    Rec user(P p) {
+    Rec user(Params p) {
         String id = p.s("userid");
         Rec u = find("users", "userid", id);
         if (u == null) throw fail(E_USER, id.isEmpty() ? "请先登录" : "用户不存在，请重新登录");
         return u;
     }
 
-    static String mobile(P p, String key) {
+    static String mobile(Params p, String key) {
         String m = p.s(key);
         if (m.isEmpty()) throw fail(E_INPUT, "请输入手机号");
         if (!m.matches("1\\d{10}")) throw fail(E_INPUT, "手机号格式不正确");
@@ -633,7 +633,7 @@ public final class StubServer {
 
     Map<String, Object> userData(Rec u) { return ok("data", proj(new Rec(u).with("id", u.get("userid")), USER)); }
 
-    Map<String, Object> getMobileCode(P p) {
+    Map<String, Object> getMobileCode(Params p) {
         String mobile = mobile(p, "mobile"), type = p.s("type");
         Rec u = find("users", "mobile", mobile);
         switch (type) {
@@ -659,7 +659,7 @@ public final class StubServer {
         if (consume) codes.remove(mobile + "|" + type);
     }
 
-    Map<String, Object> regUser(P p) {
+    Map<String, Object> regUser(Params p) {
         String mobile = mobile(p, "mobile");
         String pw = newPassword(p.s("password"), p.s("qrpassword"));
         if (find("users", "mobile", mobile) != null) throw fail(E_EXISTS, "该手机号已注册，请直接登录");
@@ -677,7 +677,7 @@ public final class StubServer {
         return u;
     }
 
-    Map<String, Object> login(P p) {
+    Map<String, Object> login(Params p) {
         String mobile = mobile(p, "mobile"), pw = p.s("password");
         Rec u = find("users", "mobile", mobile);
         if (u == null) throw fail(E_NOMOBILE, "该手机号未注册");
@@ -686,7 +686,7 @@ public final class StubServer {
         return userData(u);
     }
 
-    Map<String, Object> resetPassword(P p) {
+    Map<String, Object> resetPassword(Params p) {
         String mobile = mobile(p, "mobile");
         Rec u = find("users", "mobile", mobile);
         if (u == null) throw fail(E_NOMOBILE, "该手机号未注册");
@@ -698,7 +698,7 @@ public final class StubServer {
 
     /** WeChat login: a known open id logs in (or still needs binding if it has no mobile); an unknown one
      *  creates a user without mobile, which the app answers by opening the bind-mobile screen. */
-    Map<String, Object> wxRegUser(P p) {
+    Map<String, Object> wxRegUser(Params p) {
         String openid = p.s("openid");
         if (openid.isEmpty()) throw fail(E_INPUT, "缺少openid");
         Rec u = find("users", "openid", openid);
@@ -707,7 +707,7 @@ public final class StubServer {
         return userData(u);
     }
 
-    Map<String, Object> wxBindMobileAndPwd(P p) {
+    Map<String, Object> wxBindMobileAndPwd(Params p) {
         String openid = p.s("openid");
         Rec wx = find("users", "userid", p.s("userid"));
         if (wx == null) wx = find("users", "openid", openid);
@@ -731,14 +731,14 @@ public final class StubServer {
         return userData(wx);
     }
 
-    Map<String, Object> updatePassword(P p) {
+    Map<String, Object> updatePassword(Params p) {
         Rec u = user(p);
         if (!u.s("password").equals(p.s("ypassword"))) throw fail(E_PASSWORD, "原密码错误");
         u.put("password", newPassword(p.s("npassword"), p.s("qrpassword")));
         return ok();
     }
 
-    Map<String, Object> updateMobile(P p) {
+    Map<String, Object> updateMobile(Params p) {
         Rec u = user(p);
         String old = p.s("ymobile").isEmpty() ? u.s("mobile") : p.s("ymobile");
         if (!u.s("mobile").equals(old)) throw fail(E_INPUT, "原手机号不正确");
@@ -750,7 +750,7 @@ public final class StubServer {
         return ok();
     }
 
-    Map<String, Object> getUserInfoById(P p) {
+    Map<String, Object> getUserInfoById(Params p) {
         Rec u = user(p);
         List<Rec> msgs = where("messages", m -> m.s("userid").equals(u.s("userid")));
         Rec v = new Rec(u).with("id", u.get("userid"), "password", "", "phone", u.s("mobile"), "username", u.s("name"),
@@ -759,7 +759,7 @@ public final class StubServer {
         return ok("data", proj(v, USER_INFO));
     }
 
-    Map<String, Object> updateNickName(P p) {
+    Map<String, Object> updateNickName(Params p) {
         Rec u = user(p);
         String n = p.s("nickname");
         if (n.isEmpty()) throw fail(E_INPUT, "昵称不能为空");
@@ -768,7 +768,7 @@ public final class StubServer {
         return ok();
     }
 
-    Map<String, Object> updateSex(P p) {
+    Map<String, Object> updateSex(Params p) {
         Rec u = user(p);
         String g = p.s("sex");
         if (!g.equals("0") && !g.equals("1")) throw fail(E_INPUT, "性别参数不正确");
@@ -776,7 +776,7 @@ public final class StubServer {
         return ok();
     }
 
-    Map<String, Object> updateAvatar(P p) {
+    Map<String, Object> updateAvatar(Params p) {
         Rec u = user(p);
         String a = p.s("avatar");
         if (a.isEmpty()) throw fail(E_INPUT, "头像地址不能为空");
@@ -808,7 +808,7 @@ public final class StubServer {
                 "cityname", regionName(a.get("cityid")), "areaname", regionName(a.get("areaid")));
     }
 
-    Map<String, Object> getUserAddressList(P p) {
+    Map<String, Object> getUserAddressList(Params p) {
         Rec u = user(p);
         List<Rec> rows = where("addresses", a -> a.s("userid").equals(u.s("userid")));
         rows.sort(Comparator.comparing((Rec a) -> !a.s("isdefault").equals("1")).thenComparing(a -> a.i("adrid")));
@@ -831,7 +831,7 @@ public final class StubServer {
         }
     }
 
-    Map<String, Object> saveAddress(P p, String adrid) {
+    Map<String, Object> saveAddress(Params p, String adrid) {
         Rec u = user(p);
         Rec a = adrid == null ? new Rec().with("userid", u.get("userid")) : owned("addresses", "adrid", adrid, u, "收货地址");
         String consignee = p.s("consignee"), phone = p.s("phone"), address = p.s("address");
@@ -847,7 +847,7 @@ public final class StubServer {
     }
 
     /** Deletes a row the user owns; if it was the default, the first remaining one becomes default. */
-    Map<String, Object> deleteOwned(P p, String table, String key, String flag, String on, String off) {
+    Map<String, Object> deleteOwned(Params p, String table, String key, String flag, String on, String off) {
         Rec u = user(p);
         Rec r = owned(table, key, p.s(key), u, table.equals("names") ? "姓名" : "收货地址");
         rowsOf(table).remove(r);
@@ -857,7 +857,7 @@ public final class StubServer {
         return ok();
     }
 
-    Map<String, Object> getUserNameList(P p) {
+    Map<String, Object> getUserNameList(Params p) {
         Rec u = user(p);
         List<Rec> rows = where("names", n -> n.s("userid").equals(u.s("userid")));
         rows.sort(Comparator.comparing((Rec n) -> !n.s("isdefault").equals("1")).thenComparing(n -> n.i("unid")));
@@ -865,7 +865,7 @@ public final class StubServer {
                 NAME, "暂无常用姓名");
     }
 
-    Map<String, Object> saveName(P p, String unid) {
+    Map<String, Object> saveName(Params p, String unid) {
         Rec u = user(p);
         Rec n = unid == null ? new Rec().with("userid", u.get("userid")) : owned("names", "unid", unid, u, "姓名");
         String name = p.s("username"), phone = p.s("phone");
@@ -879,7 +879,7 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ regions
 
-    Map<String, Object> getRegions(P p) {
+    Map<String, Object> getRegions(Params p) {
         int grade = p.i("grade", 1);
         String pid = p.s("pid");
         List<Rec> rows = where("regions", r -> r.i("grade") == grade && (grade == 1 && (pid.isEmpty() || pid.equals("0"))
@@ -889,14 +889,14 @@ public final class StubServer {
 
     static String cityKey(String s) { return s.trim().replaceAll("市$", ""); }
 
-    Map<String, Object> getAreaListByCname(P p) {
+    Map<String, Object> getAreaListByCname(Params p) {
         String cname = cityKey(p.s("cname"));
         Rec city = rowsOf("regions").stream().filter(r -> r.i("grade") == 2 && cityKey(r.s("name")).equals(cname)).findFirst().orElse(null);
         if (city == null) throw fail(EMPTY, "暂未开通该城市");
         return list(where("regions", r -> r.s("pid").equals(city.s("id"))), "id name grade:i", "该城市暂无区域");
     }
 
-    Map<String, Object> getDistrictSpNum(P p) {
+    Map<String, Object> getDistrictSpNum(Params p) {
         List<Rec> rows = new ArrayList<>();
         for (Rec d : rowsOf("districts")) {
             long n = rowsOf("shops").stream().filter(s -> s.s("district").equals(d.s("name")) && shopMatches(s, p)).count();
@@ -909,7 +909,7 @@ public final class StubServer {
 
     Rec shop(Object spid) { return find("shops", "spid", spid); }
 
-    Rec needShop(P p) {
+    Rec needShop(Params p) {
         Rec s = shop(p.s("spid"));
         if (s == null) throw fail(E_NOTFOUND, "餐厅不存在");
         return s;
@@ -918,7 +918,7 @@ public final class StubServer {
     long count(String table, String key, Object v) { String s = str(v); return rowsOf(table).stream().filter(r -> r.s(key).equals(s)).count(); }
 
     /** A shop as the list beans see it; distance (km) from the caller's coordinates when given. */
-    Rec shopView(Rec s, P p) {
+    Rec shopView(Rec s, Params p) {
         Rec t = find("sptypes", "tid", s.get("tid"));
         Rec v = new Rec(s).with("id", s.get("spid"), "typename", t == null ? "" : t.s("name"),
                 "collectcount", count("collects", "spid", s.get("spid")), "praisecount", count("praises", "spid", s.get("spid")));
@@ -934,7 +934,7 @@ public final class StubServer {
      * filterType, a string of option digits: 1 可立即订座 (isimmedreservation), 2 特色菜 (isfeaturefood),
      * 3 免预约 (isnomake), 4 可电话订座 (istel).
      */
-    boolean shopMatches(Rec s, P p) {
+    boolean shopMatches(Rec s, Params p) {
         String tid = p.s("tid"), city = p.s("cityid"), area = p.s("areaid"), district = p.s("district"), name = p.s("name");
         if (!tid.isEmpty() && !tid.equals("0") && !s.s("tid").equals(tid)) return false;
         if (!city.isEmpty() && !city.equals("0") && !s.s("cityid").equals(city)) return false;
@@ -961,39 +961,39 @@ public final class StubServer {
         };
     }
 
-    List<Rec> shops(P p, Comparator<Rec> order) {
+    List<Rec> shops(Params p, Comparator<Rec> order) {
         return rowsOf("shops").stream().filter(s -> shopMatches(s, p)).map(s -> shopView(s, p)).sorted(order).collect(Collectors.toList());
     }
 
-    Map<String, Object> filterSpListPage(P p) {
+    Map<String, Object> filterSpListPage(Params p) {
         return page(shops(p, shopOrder(p.s("sortType"))), p, 10, SHOP_FILTER, "没有找到符合条件的餐厅", false);
     }
 
     /** Popular shops: type 1 / 2 narrows to cmc_type 1 / 2 (any other value: all), hottest first. */
-    Map<String, Object> reMenSpListPage(P p) {
+    Map<String, Object> reMenSpListPage(Params p) {
         String type = p.s("type");
         List<Rec> rows = shops(p, Comparator.comparing((Rec r) -> !r.b("ishot")).thenComparing(r -> -r.i("browsecount")));
         if (type.equals("1") || type.equals("2")) rows.removeIf(r -> !r.s("cmc_type").equals(type));
         return page(rows, p, 10, SHOP_LIST, "暂无精选餐厅", false);
     }
 
-    Map<String, Object> getSpListByLikeName(P p) {
+    Map<String, Object> getSpListByLikeName(Params p) {
         String kw = p.s("name");
         if (kw.isEmpty()) throw fail(EMPTY, "请输入搜索关键字");
         List<Rec> rows = new ArrayList<>();
-        for (Rec s : shops(new P(Map.of("cityid", p.s("cityid"), "areaid", p.s("areaid"), "name", kw)), shopOrder("")))
+        for (Rec s : shops(new Params(Map.of("cityid", p.s("cityid"), "areaid", p.s("areaid"), "name", kw)), shopOrder("")))
             rows.add(new Rec().with("spname", s.s("name"), "spid", s.get("spid"), "num", count("judges", "spid", s.get("spid"))));
         Map<String, Object> r = list(rows, "spname spid:i num:i", "没有找到相关餐厅");
         r.put("sum", rows.size());
         return r;
     }
 
-    Map<String, Object> getSpTypeList(P p) {
+    Map<String, Object> getSpTypeList(Params p) {
         List<Rec> rows = rowsOf("sptypes").stream().map(t -> new Rec(t).with("num", count("shops", "tid", t.get("tid")))).collect(Collectors.toList());
         return list(rows, "tid:i name logo2 logo1 num:i", "暂无分类");
     }
 
-    Map<String, Object> getSpInfo(P p) {
+    Map<String, Object> getSpInfo(Params p) {
         Rec s = needShop(p);
         s.put("browsecount", s.i("browsecount") + 1);
         String uid = p.s("userid");
@@ -1004,20 +1004,20 @@ public final class StubServer {
     }
 
     /** type 1 = all photos; other values select that photo type (2 dishes, 3 environment). */
-    Map<String, Object> getSpPhotos(P p) {
+    Map<String, Object> getSpPhotos(Params p) {
         Rec s = needShop(p);
         String type = p.s("type");
         List<Rec> rows = where("photos", x -> x.s("spid").equals(s.s("spid")) && (type.isEmpty() || type.equals("1") || x.s("type").equals(type)));
         return list(rows, "photo", "暂无图片");
     }
 
-    Map<String, Object> getSpDishTypeList(P p) {
+    Map<String, Object> getSpDishTypeList(Params p) {
         Rec s = needShop(p);
         return list(where("dishtypes", d -> d.s("spid").equals(s.s("spid"))), "id:i name descrip", "该餐厅暂无菜品分类");
     }
 
     /** tid: dish type id; "-1" = featured dishes (ispsec 1); "" / "0" = all. An empty page is "0" + []. */
-    Map<String, Object> getSpDishList(P p) {
+    Map<String, Object> getSpDishList(Params p) {
         Rec s = needShop(p);
         String tid = p.s("tid");
         List<Rec> rows = where("dishes", d -> d.s("spid").equals(s.s("spid")) && (tid.isEmpty() || tid.equals("0")
@@ -1026,7 +1026,7 @@ public final class StubServer {
     }
 
     /** A dish; ct1/ct2/ct3 count its good/average/bad comments (productjudges type 1/2/3), ctype all of them. */
-    Map<String, Object> getSpDishInfo(P p) {
+    Map<String, Object> getSpDishInfo(Params p) {
         Rec d = find("dishes", "id", p.s("pid"));
         if (d == null) throw fail(E_NOTFOUND, "菜品不存在");
         List<Rec> js = where("productjudges", j -> j.s("product_id").equals(d.s("id")));
@@ -1043,7 +1043,7 @@ public final class StubServer {
                 "levelname", u == null ? "" : u.s("gradename"));
     }
 
-    Map<String, Object> getProductJudgeListPage(P p) {
+    Map<String, Object> getProductJudgeListPage(Params p) {
         String pid = p.s("pid");
         List<Rec> rows = where("productjudges", j -> j.s("product_id").equals(pid));
         rows.sort(newest("logtime"));
@@ -1068,26 +1068,26 @@ public final class StubServer {
     }
 
     /** All shops' deals, on-sale first, then upcoming, then ended. befnum = sold, aftnum = left. */
-    Map<String, Object> getSpProductListPage(P p) {
+    Map<String, Object> getSpProductListPage(Params p) {
         List<Rec> rows = rowsOf("products").stream().map(this::productView)
                 .sorted(Comparator.comparingInt((Rec r) -> r.i("state") == 2 ? 0 : r.i("state") == 1 ? 1 : 2).thenComparing(r -> r.i("proid")))
                 .collect(Collectors.toList());
         return page(rows, p, 10, PRODUCT_ITEM, "暂无抢鲜活动", false);
     }
 
-    Map<String, Object> getProductListBySpid(P p) {
+    Map<String, Object> getProductListBySpid(Params p) {
         Rec s = needShop(p);
         List<Rec> rows = rowsOf("products").stream().filter(pr -> pr.s("spid").equals(s.s("spid"))).map(this::productView).collect(Collectors.toList());
         return list(rows, PRODUCT_SP, "该餐厅暂无抢鲜活动");
     }
 
-    Map<String, Object> getAdertListByType(P p) {
+    Map<String, Object> getAdertListByType(Params p) {
         String type = p.s("type");
         return list(where("adverts", a -> type.isEmpty() || a.s("type").equals(type)), ADVERT, "暂无广告");
     }
 
     /** Home: data1 home adverts (type 0, else all), data2 boutique shops, data3 hot shops (nearest first when located). */
-    Map<String, Object> getIndex(P p) {
+    Map<String, Object> getIndex(Params p) {
         List<Rec> ads = where("adverts", a -> a.s("type").equals("0"));
         if (ads.isEmpty()) ads = rowsOf("adverts");
         boolean located = p.d("latitude", 0) != 0 || p.d("longitude", 0) != 0;
@@ -1107,17 +1107,17 @@ public final class StubServer {
                 "time", dateObject(j.s("logtime")), "status", "1");
     }
 
-    Map<String, Object> getSpJudgeListPage(P p) {
+    Map<String, Object> getSpJudgeListPage(Params p) {
         Rec s = needShop(p);
         List<Rec> rows = where("judges", j -> j.s("spid").equals(s.s("spid")));
         rows.sort(newest("logtime"));
         return page(rows.stream().map(this::judgeView).collect(Collectors.toList()), p, 10, JUDGE, "", true);
     }
 
-    static int stars(P p, String k) { return Math.max(0, Math.min(5, p.i(k, 0))); }
+    static int stars(Params p, String k) { return Math.max(0, Math.min(5, p.i(k, 0))); }
 
     /** New comment; the shop's scores become the average of its comments; the first comment on a shop earns 5 points. */
-    Map<String, Object> saveSpJudge(P p) {
+    Map<String, Object> saveSpJudge(Params p) {
         Rec u = user(p);
         Rec s = needShop(p);
         String content = p.s("content");
@@ -1134,7 +1134,7 @@ public final class StubServer {
         return ok("data", Map.of("point", points));
     }
 
-    Map<String, Object> getSubJudges(P p) {
+    Map<String, Object> getSubJudges(Params p) {
         Rec j = find("judges", "judgeid", p.s("judgeid"));
         if (j == null) throw fail(E_NOTFOUND, "评论不存在");
         List<Rec> rows = where("subjudges", x -> x.s("judgeid").equals(j.s("judgeid")));
@@ -1150,7 +1150,7 @@ public final class StubServer {
 
     /** type 1 with typeid naming an existing comment = reply to it (to_userid defaults to its author);
      *  otherwise a complaint/suggestion (typeid 1 投诉, 2 建议) kept in the reflexes table. */
-    Map<String, Object> saveReflex(P p) {
+    Map<String, Object> saveReflex(Params p) {
         Rec u = user(p);
         String content = p.s("content");
         if (content.isEmpty()) throw fail(E_INPUT, "内容不能为空");
@@ -1167,7 +1167,7 @@ public final class StubServer {
     }
 
     /** Adds or removes the (user, shop) pair in praises / collects; repeating either is harmless. */
-    Map<String, Object> mark(P p, String table, boolean add) {
+    Map<String, Object> mark(Params p, String table, boolean add) {
         Rec u = user(p);
         Rec s = needShop(p);
         Predicate<Rec> same = r -> r.s("userid").equals(u.s("userid")) && r.s("spid").equals(s.s("spid"));
@@ -1177,7 +1177,7 @@ public final class StubServer {
         return ok();
     }
 
-    Map<String, Object> getUserPraise(P p) {
+    Map<String, Object> getUserPraise(Params p) {
         Rec u = user(p);
         List<Rec> rows = new ArrayList<>();
         for (Rec x : where("praises", r -> r.s("userid").equals(u.s("userid")))) {
@@ -1189,7 +1189,7 @@ public final class StubServer {
         return page(rows, p, 10, "type cmclogo cmcname score1:d score2:d praiseid:i row_id:i userid:i spid:i score3:d", "暂无推荐的餐厅", false);
     }
 
-    Map<String, Object> getUserCollect(P p) {
+    Map<String, Object> getUserCollect(Params p) {
         Rec u = user(p);
         List<Rec> rows = new ArrayList<>();
         for (Rec x : where("collects", r -> r.s("userid").equals(u.s("userid")))) {
@@ -1204,7 +1204,7 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ booking
 
-    Map<String, Object> getSpPlaceList(P p) {
+    Map<String, Object> getSpPlaceList(Params p) {
         Rec s = needShop(p);
         Map<String, Object> r = list(where("places", x -> x.s("spid").equals(s.s("spid"))).stream()
                 .map(x -> new Rec(x).with("cmcid", x.get("spid"))).collect(Collectors.toList()), "max_num:i name mix_consume cmcid:i id:i",
@@ -1213,7 +1213,7 @@ public final class StubServer {
         return r;
     }
 
-    Map<String, Object> saveBook(P p) {
+    Map<String, Object> saveBook(Params p) {
         Rec u = user(p);
         Rec s = needShop(p);
         if (!s.b("isimmedreservation")) throw fail(E_STATE, "该餐厅暂不支持在线订座");
@@ -1234,7 +1234,7 @@ public final class StubServer {
     }
 
     /** status 1 待确认, 2 已确认 (3 cancelled is never listed unless asked for). */
-    Map<String, Object> getUserBook(P p) {
+    Map<String, Object> getUserBook(Params p) {
         Rec u = user(p);
         String st = p.s("status");
         List<Rec> rows = new ArrayList<>();
@@ -1247,14 +1247,14 @@ public final class StubServer {
         return page(rows, p, 10, "cname status cmcname num:i book_date book_time row_id:i bookid:i userid:i mix_consume:i", "暂无订座记录", false);
     }
 
-    Map<String, Object> cancelBook(P p) {
+    Map<String, Object> cancelBook(Params p) {
         Rec b = owned("bookings", "bookid", p.s("bookid"), user(p), "订座记录");
         if (b.s("status").equals("3")) throw fail(E_STATE, "该订座已取消");
         b.put("status", "3");
         return ok();
     }
 
-    Map<String, Object> countBook(P p) {
+    Map<String, Object> countBook(Params p) {
         Rec u = user(p);
         u.put("bookcount", u.i("bookcount") + 1);
         return ok();
@@ -1301,18 +1301,18 @@ public final class StubServer {
     }
 
     /** status 0 usable, 1 used or expired. pageno may start at 0 (the app sends 0 for the first page). */
-    Map<String, Object> getUserCoupon(P p) {
+    Map<String, Object> getUserCoupon(Params p) {
         Rec u = user(p);
         String type = p.s("type"), st = p.s("status");
         List<Rec> rows = where("usercoupons", c -> c.s("userid").equals(u.s("userid"))).stream().map(this::couponView)
                 .filter(v -> (type.isEmpty() || v.s("type").equals(type)) && (st.isEmpty() || st.equals("0") == v.s("status").equals("0")))
                 .sorted(Comparator.comparing((Rec r) -> r.s("end_date"))).collect(Collectors.toList());
-        return page(rows, new P(Map.of("pageno", String.valueOf(Math.max(1, p.i("pageno", 1))))), 20, COUPON,
+        return page(rows, new Params(Map.of("pageno", String.valueOf(Math.max(1, p.i("pageno", 1))))), 20, COUPON,
                 st.equals("0") ? "暂无可用的券" : "暂无已使用或过期的券", false);
     }
 
     /** Coupons usable on product pid: none if the product takes no coupon; shop-bound ones only for that shop's products. */
-    Map<String, Object> getCouponlist(P p) {
+    Map<String, Object> getCouponlist(Params p) {
         Rec u = user(p);
         Rec pr = product(p.s("pid"));
         if (pr != null && pr.s("can_cupon").equals("0")) throw fail(EMPTY, "该商品不可使用优惠券");
@@ -1362,14 +1362,14 @@ public final class StubServer {
                 "end_date", pr == null ? "" : pr.s("entime"), "paytime", o.s("paytime"), "code", o.s("code"), "code_status", o.s("code_status"));
     }
 
-    Rec myOrder(P p, Rec u) {
+    Rec myOrder(Params p, Rec u) {
         Rec o = find("orders", "orderid", p.s("orderid"));
         if (o == null || !o.s("userid").equals(u.s("userid"))) throw fail(E_NOTFOUND, "订单不存在");
         return o;
     }
 
     /** status (tab): 0/"" all, 1 待付款 {1}, 2 待收货 {2,6,7}, 3 退款 {4,5}, 4 完成 {8}. */
-    Map<String, Object> getUserOrder(P p) {
+    Map<String, Object> getUserOrder(Params p) {
         Rec u = user(p);
         Set<Integer> want = switch (p.s("status")) {
             case "1" -> Set.of(1);
@@ -1384,7 +1384,7 @@ public final class StubServer {
     }
 
     /** My flash-sale purchases. status 1 进行中 (unpaid), 2 成功 (paid: code shown), 3 失败 (expired/refund/cancelled). */
-    Map<String, Object> getComeOnStageList(P p) {
+    Map<String, Object> getComeOnStageList(Params p) {
         Rec u = user(p);
         String st = p.s("status");
         List<Rec> rows = where("orders", o -> o.s("userid").equals(u.s("userid")) && switch (st) {
@@ -1397,7 +1397,7 @@ public final class StubServer {
         return page(rows.stream().map(this::orderView).collect(Collectors.toList()), p, 10, STAGE, "暂无抢鲜记录", false);
     }
 
-    Map<String, Object> cancelOrder(P p) {
+    Map<String, Object> cancelOrder(Params p) {
         Rec o = myOrder(p, user(p));
         if (o.i("status") != 1) throw fail(E_STATE, "只有未支付的订单可以取消");
         o.put("status", 9);
@@ -1406,7 +1406,7 @@ public final class StubServer {
         return ok();
     }
 
-    Map<String, Object> confirmOrder(P p) {
+    Map<String, Object> confirmOrder(Params p) {
         Rec o = myOrder(p, user(p));
         if (o.i("status") != 7) throw fail(E_STATE, "订单尚未发货，无法确认收货");
         o.put("status", 8);
@@ -1432,7 +1432,7 @@ public final class StubServer {
         return v;
     }
 
-    Map<String, Object> doPayOrder(P p) {
+    Map<String, Object> doPayOrder(Params p) {
         Rec o = myOrder(p, user(p));
         if (o.i("status") != 1) throw fail(E_STATE, paid(o.i("status")) ? "订单已支付" : "订单当前状态不可支付");
         Rec pr = product(o.get("proid"));
@@ -1441,7 +1441,7 @@ public final class StubServer {
     }
 
     /** Marks an unpaid order paid (2, or 6 for shipped goods); repeating it for a paid order is harmless. */
-    Map<String, Object> paySuccess(P p) {
+    Map<String, Object> paySuccess(Params p) {
         Rec u = user(p);
         Rec o = myOrder(p, u);
         if (paid(o.i("status"))) return ok();
@@ -1457,7 +1457,7 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ balance, accounts, withdrawals, points
 
-    Map<String, Object> getUserBalance(P p) {
+    Map<String, Object> getUserBalance(Params p) {
         Rec u = user(p);
         Rec a = rowsOf("accounts").stream().filter(x -> x.s("userid").equals(u.s("userid")) && x.s("isdefault").equals("0")).findFirst().orElse(null);
         Rec v = a == null ? new Rec().with("ishave", "1") : new Rec(a).with("ishave", "0", "member_id", a.get("userid"));
@@ -1466,14 +1466,14 @@ public final class StubServer {
     }
 
     /** Withdrawal accounts; isdefault "0" = default, "1" = not (as the app uses it). */
-    Map<String, Object> getUserAccount(P p) {
+    Map<String, Object> getUserAccount(Params p) {
         Rec u = user(p);
         List<Rec> rows = where("accounts", a -> a.s("userid").equals(u.s("userid")));
         rows.sort(Comparator.comparing((Rec a) -> !a.s("isdefault").equals("0")).thenComparing(a -> a.i("id")));
         return list(rows.stream().map(a -> new Rec(a).with("member_id", a.get("userid"))).collect(Collectors.toList()), ACCOUNT, "暂无提现账号，请先添加");
     }
 
-    Map<String, Object> saveAccount(P p, String id) {
+    Map<String, Object> saveAccount(Params p, String id) {
         Rec u = user(p);
         Rec a = id == null ? new Rec().with("userid", u.get("userid")) : owned("accounts", "id", id, u, "提现账号");
         String name = p.s("username"), account = p.s("account");
@@ -1486,7 +1486,7 @@ public final class StubServer {
         return ok();
     }
 
-    Map<String, Object> deleteAccount(P p) {
+    Map<String, Object> deleteAccount(Params p) {
         Rec a = find("accounts", "id", p.s("accountid"));
         if (a == null) throw fail(E_NOTFOUND, "提现账号不存在");
         rowsOf("accounts").remove(a);
@@ -1496,7 +1496,7 @@ public final class StubServer {
     }
 
     /** Every refusal here is e0216 (the only code the app shows). The balance is held at once; the record is pending (status 0). */
-    Map<String, Object> saveWithdraw(P p) {
+    Map<String, Object> saveWithdraw(Params p) {
         Rec u = user(p);
         double amount;
         try { amount = Double.parseDouble(p.s("amount")); } catch (NumberFormatException e) { throw fail(E_WITHDRAW, "请输入正确的提现金额"); }
@@ -1511,7 +1511,7 @@ public final class StubServer {
     }
 
     /** status 0 处理中, 1 已完成. */
-    Map<String, Object> getUserWithdraw(P p) {
+    Map<String, Object> getUserWithdraw(Params p) {
         Rec u = user(p);
         String st = p.s("status");
         List<Rec> rows = where("withdrawals", w -> w.s("userid").equals(u.s("userid")) && (st.isEmpty() || w.s("status").equals(st)));
@@ -1520,7 +1520,7 @@ public final class StubServer {
                 .collect(Collectors.toList()), p, 10, WITHDRAW, st.equals("1") ? "暂无已完成的提现" : "暂无提现记录", false);
     }
 
-    Map<String, Object> getUserPoint(P p) {
+    Map<String, Object> getUserPoint(Params p) {
         Rec u = user(p);
         List<Rec> rows = where("pointlogs", l -> l.s("userid").equals(u.s("userid")));
         rows.sort(Comparator.comparingInt((Rec l) -> -l.i("pointid")));
@@ -1542,7 +1542,7 @@ public final class StubServer {
         a.putIfAbsent("type", prize == null ? "" : prize.s("type"));
     }
 
-    Map<String, Object> getLotteryDetailList(P p) {
+    Map<String, Object> getLotteryDetailList(Params p) {
         Rec u = find("users", "userid", p.s("userid"));
         List<Rec> prizes = copies(rowsOf("prizes"));
         prizes.sort(Comparator.comparingInt(r -> r.i("id")));
@@ -1553,7 +1553,7 @@ public final class StubServer {
         return r;
     }
 
-    Map<String, Object> getLotteryLogList(P p) {
+    Map<String, Object> getLotteryLogList(Params p) {
         List<Rec> rows = copies(rowsOf("lotterylogs"));
         rows.sort(newest("logtime"));
         return page(rows, p, 10, "content member_id:i row_id:i id:i logtime lottery_id:i", "暂无中奖记录", false);
@@ -1562,7 +1562,7 @@ public final class StubServer {
     static String masked(String mobile) { return mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : "用户"; }
 
     /** One draw, weighted by chance. 再来一次 gives the draw back; real prizes create an unclaimed award (arid). */
-    Map<String, Object> getWinning(P p) {
+    Map<String, Object> getWinning(Params p) {
         Rec u = user(p);
         if (u.i("draws") <= 0) throw fail(E_NODRAW, "您的抽奖次数已用完");
         List<Rec> prizes = rowsOf("prizes");
@@ -1589,7 +1589,7 @@ public final class StubServer {
     }
 
     /** Claims an award after sharing: points are credited, coupons issued, goods get a redeem code. */
-    Map<String, Object> updateLotteryDraw(P p) {
+    Map<String, Object> updateLotteryDraw(Params p) {
         Rec u = user(p);
         Rec a = owned("awards", "arid", p.s("arid"), u, "中奖记录");
         if (a.b("claimed")) throw fail(E_STATE, "奖品已领取");
@@ -1607,7 +1607,7 @@ public final class StubServer {
         return ok();
     }
 
-    Map<String, Object> getUserLottery(P p) {
+    Map<String, Object> getUserLottery(Params p) {
         Rec u = user(p);
         List<Rec> rows = new ArrayList<>();
         for (Rec a : where("awards", x -> x.s("userid").equals(u.s("userid")) && x.b("claimed"))) {
@@ -1626,7 +1626,7 @@ public final class StubServer {
     // ------------------------------------------------------------------ messages, share, upload
 
     /** Newest first; the returned page is marked read. */
-    Map<String, Object> getUserMessage(P p) {
+    Map<String, Object> getUserMessage(Params p) {
         Rec u = user(p);
         List<Rec> rows = where("messages", m -> m.s("userid").equals(u.s("userid")));
         rows.sort(newest("logtime"));
@@ -1642,7 +1642,7 @@ public final class StubServer {
         return r;
     }
 
-    Map<String, Object> shareContent(P p) {
+    Map<String, Object> shareContent(Params p) {
         Rec s = find("shares", "type", p.s("type").isEmpty() ? "1" : p.s("type"));
         if (s == null) throw fail(E_NOTFOUND, "暂无分享内容");
         return ok("data", proj(s, "content url imgurl title"));
