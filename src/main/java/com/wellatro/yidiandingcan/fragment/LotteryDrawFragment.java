@@ -91,7 +91,7 @@ public class LotteryDrawFragment extends BaseFragment {
   private CustomProgressDialog mProgressDialog;
   private String mArid = "";
 
-  @ Override protected View initView() {
+  @Override protected View initView() {
     View view = View.inflate(mActivity, R.layout.fragment_main_lottery_draw, null);
     // Injection must run before the listeners are set, because the annotated fields are null until
     // it does.
@@ -101,7 +101,7 @@ public class LotteryDrawFragment extends BaseFragment {
     return view;
   }
 
-  @ Override protected void initData() {
+  @Override protected void initData() {
     super.initData();
     mGson = new Gson();
     UserInfoTools tools = new UserInfoTools(getActivity());
@@ -117,7 +117,7 @@ public class LotteryDrawFragment extends BaseFragment {
   }
 
   /** Back from the login prompt: the count and the user id are loaded again for the new user. */
-  @ Override public void onResume() {
+  @Override public void onResume() {
     super.onResume();
     String userid = new UserInfoTools(getActivity()).getUserid();
     if (!userid.equals(mUserid)) {
@@ -134,12 +134,12 @@ public class LotteryDrawFragment extends BaseFragment {
     builder.setTitle("温馨提示");
     builder.setMessage("您还未登录，是否去登录？");
     builder.setNeutralButton("取消", new DialogInterface.OnClickListener() {
-      @ Override public void onClick(DialogInterface dialog, int which) {
+      @Override public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
       }
     });
     builder.setPositiveButton("去登录", new DialogInterface.OnClickListener() {
-      @ Override public void onClick(DialogInterface dialog, int which) {
+      @Override public void onClick(DialogInterface dialog, int which) {
         // 让用户跳转到登录界面
         Intent intent = new Intent(LotteryDrawFragment.this.getActivity(), LoginActivity.class);
         LotteryDrawFragment.this.getActivity().startActivity(intent);
@@ -217,7 +217,7 @@ public class LotteryDrawFragment extends BaseFragment {
       protocol.loadDataFromNet();
     } catch (Exception e) { e.printStackTrace(); }
     protocol.setLoadListener(new LoadDataListener() {
-      @ Override public void onSucceed(String result) {
+      @Override public void onSucceed(String result) {
         mProgressDialog.dissDialog();
         ShareContentData data = mGson.fromJson(result, ShareContentData.class);
         if (data.error.equals("0")) {
@@ -225,11 +225,11 @@ public class LotteryDrawFragment extends BaseFragment {
         }
       }
 
-      @ Override public void onFailed() {
+      @Override public void onFailed() {
         mProgressDialog.dissDialog();
       }
 
-      @ Override public void onFinish() {
+      @Override public void onFinish() {
 
       }
     });
@@ -244,7 +244,7 @@ public class LotteryDrawFragment extends BaseFragment {
       protocol.loadDataFromNet();
     } catch (Exception e) { e.printStackTrace(); }
     protocol.setLoadListener(new LoadDataListener() {
-      @ Override public void onSucceed(String result) {
+      @Override public void onSucceed(String result) {
         GetLotteryDetailListData data = mGson.fromJson(result, GetLotteryDetailListData.class);
         if (data.error.equals("0")) {
           // This needs at least six entries, in the same order as the wheel sectors. The index
@@ -266,11 +266,11 @@ public class LotteryDrawFragment extends BaseFragment {
         }
       }
 
-      @ Override public void onFailed() {
+      @Override public void onFailed() {
 
       }
 
-      @ Override public void onFinish() {
+      @Override public void onFinish() {
 
       }
     });
@@ -285,7 +285,7 @@ public class LotteryDrawFragment extends BaseFragment {
       protocol.loadDataFromNet();
     } catch (Exception e) { e.printStackTrace(); }
     protocol.setLoadListener(new LoadDataListener() {
-      @ Override public void onSucceed(String result) {
+      @Override public void onSucceed(String result) {
         GetLotteryLogListData data = mGson.fromJson(result, GetLotteryLogListData.class);
         if (data.error.equals("0")) {
           List<GetLotteryLogListData.DataEntity> logs = data.data;
@@ -297,11 +297,11 @@ public class LotteryDrawFragment extends BaseFragment {
         }
       }
 
-      @ Override public void onFailed() {
+      @Override public void onFailed() {
 
       }
 
-      @ Override public void onFinish() {
+      @Override public void onFinish() {
 
       }
     });
@@ -311,7 +311,7 @@ public class LotteryDrawFragment extends BaseFragment {
    * This handles clicks from the fragment's own buttons and from the prize dialog's exit and share
    * buttons, since showDialog() registers this fragment on both.
    */
-  @ Override public void onClick(View v) {
+  @Override public void onClick(View v) {
     switch (v.getId()) {
       case R.id.dialog_exit:
         disMiss();
@@ -369,15 +369,15 @@ public class LotteryDrawFragment extends BaseFragment {
     rotateAnimation.setFillAfter(true);
     view.startAnimation(rotateAnimation);
     rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
-      @ Override public void onAnimationStart(Animation animation) {
+      @Override public void onAnimationStart(Animation animation) {
 
       }
 
-      @ Override protected Object clone() throws CloneNotSupportedException {
+      @Override protected Object clone() throws CloneNotSupportedException {
         return super.clone();
       }
 
-      @ Override public void onAnimationEnd(Animation animation) {
+      @Override public void onAnimationEnd(Animation animation) {
         // Types 0 and 5 only show a toast with the prize name. Every other type opens the prize
         // dialog and keeps the name in mPriceContent, because the share title is built from it.
         if (type == 0 || type == 5) {
@@ -389,7 +389,7 @@ public class LotteryDrawFragment extends BaseFragment {
 
       }
 
-      @ Override public void onAnimationRepeat(Animation animation) {
+      @Override public void onAnimationRepeat(Animation animation) {
 
       }
     });
@@ -432,7 +432,7 @@ public class LotteryDrawFragment extends BaseFragment {
       protocol.loadDataFromNet();
     } catch (Exception e) { e.printStackTrace(); }
     protocol.setLoadListener(new LoadDataListener() {
-      @ Override public void onSucceed(String result) {
+      @Override public void onSucceed(String result) {
         mProgressDialog.dissDialog();
         GetWinningData data = mGson.fromJson(result, GetWinningData.class);
         LogUtils.d("GetWinningProtocol>>:" + result);
@@ -457,11 +457,11 @@ public class LotteryDrawFragment extends BaseFragment {
         }
       }
 
-      @ Override public void onFailed() {
+      @Override public void onFailed() {
         mProgressDialog.dissDialog();
       }
 
-      @ Override public void onFinish() {
+      @Override public void onFinish() {
 
       }
     });
@@ -476,7 +476,7 @@ public class LotteryDrawFragment extends BaseFragment {
   private void showShare(String content, final String url) {
     OnekeyShare oks = new OnekeyShare();
     oks.setOnShareButtonClickListener(new PlatformListFakeActivity.OnShareButtonClickListener() {
-      @ Override public void onClick(View v, List<Object> checkPlatforms) {
+      @Override public void onClick(View v, List<Object> checkPlatforms) {
 
       }
     });
@@ -494,23 +494,23 @@ public class LotteryDrawFragment extends BaseFragment {
     oks.setSiteUrl(url);
     oks.show(getActivity());
     oks.setCallback(new PlatformActionListener() {
-      @ Override public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+      @Override public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         // 分享成功后调用接口
         updateLotteryDraw();
         LogUtils.d("share>>>>>>:onComplete");
       }
 
-      @ Override public void onError(Platform platform, int i, Throwable throwable) {
+      @Override public void onError(Platform platform, int i, Throwable throwable) {
         Toast.makeText(getActivity(), platform.getName() + "分享失败", Toast.LENGTH_SHORT).show();
         LogUtils.d("share>>>>>>:onError:" + i);
       }
 
-      @ Override public void onCancel(Platform platform, int i) {
+      @Override public void onCancel(Platform platform, int i) {
         LogUtils.d("share>>>>>>:onCancel");
       }
     });
     oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
-      @ Override public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
+      @Override public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
         LogUtils.d("share>>>>>>:onShare---" + platform.getName());
       }
     });
@@ -525,7 +525,7 @@ public class LotteryDrawFragment extends BaseFragment {
       protocol.loadDataFromNet();
     } catch (Exception e) { e.printStackTrace(); }
     protocol.setLoadListener(new LoadDataListener() {
-      @ Override public void onSucceed(String result) {
+      @Override public void onSucceed(String result) {
         ResponseData data = mGson.fromJson(result, ResponseData.class);
         if (data.error.equals("0")) {
           disMiss();
@@ -535,11 +535,11 @@ public class LotteryDrawFragment extends BaseFragment {
         }
       }
 
-      @ Override public void onFailed() {
+      @Override public void onFailed() {
 
       }
 
-      @ Override public void onFinish() {
+      @Override public void onFinish() {
 
       }
     });
