@@ -28,6 +28,7 @@ import com.wellatro.yidiandingcan.bean.RegisterData;
 import com.wellatro.yidiandingcan.http.LoadDataListener;
 import com.wellatro.yidiandingcan.http.LoginProtocol;
 import com.wellatro.yidiandingcan.http.WxRegUserProtocol;
+import com.wellatro.yidiandingcan.utils.Constans;
 import com.wellatro.yidiandingcan.utils.LogUtils;
 import com.wellatro.yidiandingcan.utils.StringUtils;
 import com.wellatro.yidiandingcan.utils.UIUtils;
@@ -102,14 +103,14 @@ public class LoginActivity extends BaseTabActivity implements PlatformActionList
                 intent.setClass(this, VerificationCodeActivity.class);
                 // Type 2 with request code 2 is the forgot-password flow. onActivityResult ignores
                 // its result.
-                intent.putExtra("verification_code_type", 2);
+                intent.putExtra("verification_code_type", Constans.VERIFICATION_CODE_FORGET_PW);
                 startActivityForResult(intent, 2);
                 break;
             case R.id.login_register:
                 intent.setClass(this, VerificationCodeActivity.class);
                 // Type 1 with request code 1 is registration. Only this request is checked in
                 // onActivityResult.
-                intent.putExtra("verification_code_type", 1);
+                intent.putExtra("verification_code_type", Constans.VERIFICATION_CODE_REGISTER);
                 startActivityForResult(intent, 1);
                 break;
             case R.id.login_login_btn:
@@ -311,7 +312,7 @@ public class LoginActivity extends BaseTabActivity implements PlatformActionList
                         intent.putExtra("openid", "" +openid);
                         intent.putExtra("uid", data.data.userid+"");
                         LogUtils.d(">>>>>>>>>uid:" +data.data.userid+"\n>>>>>>>>pid:"+openid);
-                        intent.putExtra("verification_code_type", 4);
+                        intent.putExtra("verification_code_type", Constans.VERIFICATION_CODE_BIND_PHONE);
                         startActivity(intent);
                         finish();
                     }else {

@@ -27,6 +27,7 @@ import com.wellatro.yidiandingcan.http.UpdateAvatarProtocol;
 import com.wellatro.yidiandingcan.http.UpdateSexProtocol;
 import com.wellatro.yidiandingcan.http.UploadProtocol;
 import com.wellatro.yidiandingcan.utils.ImgBase64Tool;
+import com.wellatro.yidiandingcan.utils.Constans;
 import com.wellatro.yidiandingcan.utils.LogUtils;
 import com.wellatro.yidiandingcan.utils.StringUtils;
 import com.wellatro.yidiandingcan.utils.UIUtils;
@@ -154,7 +155,7 @@ public class UserInfoActivity extends BaseTabActivity {
                 break;
             case R.id.user_info_change_phone_layout:
                 intent.setClass(this, VerificationCodeActivity.class);
-                intent.putExtra("verification_code_type", 3);
+                intent.putExtra("verification_code_type", Constans.VERIFICATION_CODE_MOTIFY_PHONE);
                 intent.putExtra("user", userData);
                 startActivityForResult(intent, MODIFY_PHONE);
                 break;

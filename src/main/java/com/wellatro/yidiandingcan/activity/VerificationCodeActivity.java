@@ -22,6 +22,7 @@ import com.wellatro.yidiandingcan.http.RegisterProtocol;
 import com.wellatro.yidiandingcan.http.ResetPasswordProtocol;
 import com.wellatro.yidiandingcan.http.UpdateMobileProtocol;
 import com.wellatro.yidiandingcan.http.WxBindMobileAndPwdProtocol;
+import com.wellatro.yidiandingcan.utils.Constans;
 import com.wellatro.yidiandingcan.utils.LogUtils;
 import com.wellatro.yidiandingcan.utils.StringUtils;
 import com.wellatro.yidiandingcan.utils.UIUtils;
@@ -94,13 +95,13 @@ public class VerificationCodeActivity extends BaseTabActivity {
         gson = new Gson();
         Intent intent = getIntent();
         mType = intent.getIntExtra("verification_code_type", 0);
-        if (mType == 1){
+        if (mType == Constans.VERIFICATION_CODE_REGISTER){
             mTitle = "注册";
-        }else if (mType == 2){
+        }else if (mType == Constans.VERIFICATION_CODE_FORGET_PW){
             mTitle = "忘记密码";
             // Reset sends only the first password, so the confirm row is hidden.
             mPWLyoutAgain.setVisibility(View.GONE);
-        }else if (mType == 3){
+        }else if (mType == Constans.VERIFICATION_CODE_MOTIFY_PHONE){
             mTitle = "修改手机号";
             // userInfoTools is only created here. updateMobile and the type 3 branch of
             // getVerificationCode depend on it and are reached only in this type.
@@ -108,7 +109,7 @@ public class VerificationCodeActivity extends BaseTabActivity {
             //隐藏输入密码行
             mPWLyout.setVisibility(View.GONE);
             mPWLyoutAgain.setVisibility(View.GONE);
-        }else if (mType == 4){
+        }else if (mType == Constans.VERIFICATION_CODE_BIND_PHONE){
             mTitle = "绑定手机号";
             mOpenid=intent.getStringExtra("openid");
             mUid =intent.getStringExtra("uid");
@@ -129,16 +130,16 @@ public class VerificationCodeActivity extends BaseTabActivity {
             case R.id.verification_code_commit:
                 // The commit button is dispatched by mType. An unknown type falls through with no
                 // action.
-                if (mType == 1){
+                if (mType == Constans.VERIFICATION_CODE_REGISTER){
                     //注册
                     register();
-                }else if (mType == 2){
+                }else if (mType == Constans.VERIFICATION_CODE_FORGET_PW){
                     //找回密码
                     resetPw();
-                }else if (mType == 3){
+                }else if (mType == Constans.VERIFICATION_CODE_MOTIFY_PHONE){
                     //修改手机号
                     updateMobile();
-                }else if (mType == 4){
+                }else if (mType == Constans.VERIFICATION_CODE_BIND_PHONE){
                     //绑定手机号
                     wxBindMobileAndPwd();
                 }
@@ -366,7 +367,7 @@ public class VerificationCodeActivity extends BaseTabActivity {
         String password = mNewPw.getText().toString();
         String passwordAgain = mNewPwAgain.getText().toString();
         if (!StringUtils.isEmpty(password) && !StringUtils.isEmpty(passwordAgain)){
-            if (mType!=2 && !password.equals(passwordAgain) ){
+            if (mType!=Constans.VERIFICATION_CODE_FORGET_PW && !password.equals(passwordAgain) ){
                 Toast.makeText(VerificationCodeActivity.this, "两次的密码不一致", Toast.LENGTH_SHORT).show();
             } else{
                 valid = true;
@@ -380,7 +381,7 @@ public class VerificationCodeActivity extends BaseTabActivity {
         String phone = mPhone.getText().toString();
         // Type 3 sends the code to the stored current mobile and ignores the typed number. It also
         // fills mUid from stored user info.
-        if (mType==3){
+        if (mType==Constans.VERIFICATION_CODE_MOTIFY_PHONE){
             phone = userInfoTools.getMobile();
             mUid=userInfoTools.getUserid();
         }
